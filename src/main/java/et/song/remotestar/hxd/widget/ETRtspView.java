@@ -15,7 +15,7 @@ import android.view.SurfaceView;
 
 import et.song.jni.wifi.ETWifiClient;
 import et.song.network.ETNetClientAdapter;
-import et.song.network.IRTCPClient;
+import et.song.network.ETTCPClient;
 import et.song.tg.face.IFinish;
 import et.song.tg.face.ITg;
 
@@ -90,7 +90,7 @@ public class ETRtspView extends SurfaceView implements SurfaceHolder.Callback
     	}
     	
     	// A new client is built and opened each time the surface is created.
-    	IRTCPClient mINet=new IRTCPClient("127.0.0.1",56897);
+    	ETTCPClient mINet=new ETTCPClient("127.0.0.1",56897);
     	ETNetClientAdapter mNet=new ETNetClientAdapter(mINet);
 		mTg=new ETWifiClient(mNet);
 		try 

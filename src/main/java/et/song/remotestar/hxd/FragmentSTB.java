@@ -1,0 +1,7 @@
+package et.song.remotestar.hxd;
+
+import android.support.v4.app.Fragment;
+
+/** PLACEHOLDER: to be written. */
+public class FragmentSTB extends Fragment {
+}

@@ -1,0 +1,7 @@
+package et.song.remotestar.hxd.etclass;
+
+/**
+ * The AP remote.
+ */
+public class ETDeviceAP extends ETDevice {
+}

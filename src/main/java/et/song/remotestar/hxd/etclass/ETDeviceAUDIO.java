@@ -1,0 +1,7 @@
+package et.song.remotestar.hxd.etclass;
+
+/**
+ * The AUDIO remote.
+ */
+public class ETDeviceAUDIO extends ETDevice {
+}

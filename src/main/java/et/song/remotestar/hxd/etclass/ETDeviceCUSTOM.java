@@ -1,0 +1,7 @@
+package et.song.remotestar.hxd.etclass;
+
+/**
+ * The CUSTOM remote.
+ */
+public class ETDeviceCUSTOM extends ETDevice {
+}

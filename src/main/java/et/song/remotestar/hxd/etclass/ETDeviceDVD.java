@@ -1,0 +1,7 @@
+package et.song.remotestar.hxd.etclass;
+
+/**
+ * The DVD remote.
+ */
+public class ETDeviceDVD extends ETDevice {
+}

@@ -1,0 +1,7 @@
+package et.song.remotestar.hxd.etclass;
+
+/**
+ * The FANS remote.
+ */
+public class ETDeviceFANS extends ETDevice {
+}

@@ -1,0 +1,7 @@
+package et.song.remotestar.hxd.etclass;
+
+/**
+ * The HW remote.
+ */
+public class ETDeviceHW extends ETDevice {
+}

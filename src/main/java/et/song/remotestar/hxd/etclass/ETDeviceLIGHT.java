@@ -1,0 +1,7 @@
+package et.song.remotestar.hxd.etclass;
+
+/**
+ * The LIGHT remote.
+ */
+public class ETDeviceLIGHT extends ETDevice {
+}

@@ -1,0 +1,7 @@
+package et.song.remotestar.hxd.etclass;
+
+/**
+ * The PJT remote.
+ */
+public class ETDevicePJT extends ETDevice {
+}

@@ -1,0 +1,7 @@
+package et.song.remotestar.hxd.etclass;
+
+/**
+ * The ROBOT remote.
+ */
+public class ETDeviceROBOT extends ETDevice {
+}

@@ -1,0 +1,10 @@
+package com.hiflying.smartlink;
+
+/** PLACEHOLDER */
+public interface OnSmartLinkListener {
+	void onLinked(SmartLinkedModule module);
+
+	void onCompleted();
+
+	void onTimeOut();
+}
