@@ -2729,6 +2729,211 @@ public class FragmentWizardsSix extends Fragment implements View.OnClickListener
             case R.id.text_dc_photo:
                 key = 8961;
                 break;
+            // ap
+            case R.id.text_ap_auto:
+                key = 9987;
+                break;
+            case R.id.text_ap_close:
+                key = 10007;
+                break;
+            case R.id.text_ap_close_light:
+                key = 10001;
+                break;
+            case R.id.text_ap_feel:
+                key = 9997;
+                break;
+            case R.id.text_ap_li:
+                key = 9995;
+                break;
+            case R.id.text_ap_light1:
+                key = 10013;
+                break;
+            case R.id.text_ap_light2:
+                key = 10015;
+                break;
+            case R.id.text_ap_light3:
+                key = 10017;
+                break;
+            case R.id.text_ap_mode:
+                key = 9993;
+                break;
+            case R.id.text_ap_mute:
+                key = 9999;
+                break;
+            case R.id.text_ap_native:
+                key = 10005;
+                break;
+            case R.id.text_ap_power:
+                key = 9985;
+                break;
+            case R.id.text_ap_sleep:
+                key = 10009;
+                break;
+            case R.id.text_ap_smart:
+                key = 10011;
+                break;
+            case R.id.text_ap_speed:
+                key = 9989;
+                break;
+            case R.id.text_ap_strong:
+                key = 10003;
+                break;
+            case R.id.text_ap_timer:
+                key = 9991;
+                break;
+            case R.id.text_ap_uv:
+                key = 10019;
+                break;
+            // audio
+            case R.id.text_audio_power:
+                key = 10507;
+                break;
+            case R.id.text_audio_pause:
+                key = 10527;
+                break;
+            case R.id.text_audio_play:
+                key = 10517;
+                break;
+            case R.id.text_audio_stop:
+                key = 10523;
+                break;
+            case R.id.text_audio_mute:
+                key = 10511;
+                break;
+            case R.id.text_audio_up_song:
+                key = 10521;
+                break;
+            case R.id.text_audio_down_song:
+                key = 10525;
+                break;
+            case R.id.text_audio_fast_forward:
+                key = 10519;
+                break;
+            case R.id.text_audio_fast_back:
+                key = 10515;
+                break;
+            case R.id.text_audio_menu:
+                key = 10529;
+                break;
+            case R.id.text_audio_back:
+                key = 10531;
+                break;
+            case R.id.text_audio_vol_add:
+                key = 10509;
+                break;
+            case R.id.text_audio_vol_sub:
+                key = 10513;
+                break;
+            case R.id.text_audio_ok:
+                key = 10501;
+                break;
+            case R.id.text_audio_up:
+                key = 10499;
+                break;
+            case R.id.text_audio_down:
+                key = 10503;
+                break;
+            case R.id.text_audio_left:
+                key = 10497;
+                break;
+            case R.id.text_audio_right:
+                key = 10505;
+                break;
+            // hw
+            case R.id.text_hw_mode:
+                key = 12041;
+                break;
+            case R.id.text_hw_timer:
+                key = 12045;
+                break;
+            case R.id.text_hw_ok:
+                key = 12043;
+                break;
+            case R.id.text_hw_save_temp:
+                key = 12051;
+                break;
+            case R.id.text_hw_power:
+                key = 12033;
+                break;
+            case R.id.text_hw_await:
+                key = 12047;
+                break;
+            case R.id.text_hw_time:
+                key = 12049;
+                break;
+            case R.id.text_hw_setting:
+                key = 12035;
+                break;
+            case R.id.text_hw_tempsub:
+                key = 12039;
+                break;
+            case R.id.text_hw_tempadd:
+                key = 12037;
+                break;
+            // robot
+            case R.id.text_robot_auto:
+                key = 12573;
+                break;
+            case R.id.text_robot_dd:
+                key = 12575;
+                break;
+            case R.id.text_robot_down:
+                key = 12551;
+                break;
+            case R.id.text_robot_gx:
+                key = 12577;
+                break;
+            case R.id.text_robot_hc:
+                key = 12559;
+                break;
+            case R.id.text_robot_homepage:
+                key = 12563;
+                break;
+            case R.id.text_robot_jb:
+                key = 12571;
+                break;
+            case R.id.text_robot_left:
+                key = 12553;
+                break;
+            case R.id.text_robot_mode:
+                key = 12561;
+                break;
+            case R.id.text_robot_ok:
+                key = 12557;
+                break;
+            case R.id.text_robot_power_off:
+                key = 12547;
+                break;
+            case R.id.text_robot_power_on:
+                key = 12545;
+                break;
+            case R.id.text_robot_qy:
+                key = 12567;
+                break;
+            case R.id.text_robot_right:
+                key = 12555;
+                break;
+            case R.id.text_robot_set:
+                key = 12585;
+                break;
+            case R.id.text_robot_sj:
+                key = 12579;
+                break;
+            case R.id.text_robot_speed:
+                key = 12583;
+                break;
+            case R.id.text_robot_time:
+                key = 12565;
+                break;
+            case R.id.text_robot_up:
+                key = 12549;
+                break;
+            case R.id.text_robot_yb:
+                key = 12569;
+                break;
+            case R.id.text_robot_yy:
+                key = 12581;
+                break;
             default:
                 break;
         }
