@@ -108,7 +108,7 @@ public class FragmentAIR extends Fragment implements
 					public void onStopTrackingTouch(SeekBar seekBar) {
 						byte nowtemp = Byte.valueOf(mDevice.GetTemp());
 						if (nowtemp < seekBar.getProgress() + 19) {
-							mDevice.SetTemp((byte) (seekBar.getProgress() + 19 - 1));
+							mDevice.SetTemp((byte) (seekBar.getProgress() + 19));
 							try {
 								byte[] keyValue =  mDevice.GetKeyValue(49163);
 								if (keyValue == null)
@@ -128,13 +128,12 @@ public class FragmentAIR extends Fragment implements
 									ETGlobal.mTg.write(keyValue, keyValue.length);
 								}
 								
-								ETGlobal.mTg.write(keyValue, keyValue.length);
 								F5();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						} else {
-							mDevice.SetTemp((byte) (seekBar.getProgress() + 19 + 1));
+							mDevice.SetTemp((byte) (seekBar.getProgress() + 19));
 							try {
 								byte[] keyValue =mDevice
 										.GetKeyValue(49165);
@@ -154,7 +153,6 @@ public class FragmentAIR extends Fragment implements
 									ETGlobal.mTg.write(keyValue, keyValue.length);
 								}
 								
-								ETGlobal.mTg.write(keyValue, keyValue.length);
 								F5();
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -433,6 +431,7 @@ public class FragmentAIR extends Fragment implements
 						return ;
 					ETGlobal.mTg
 							.write(keyValue, keyValue.length);
+					mDevice.SetTemp((byte) Math.max(mDevice.GetTemp() - 1, 19));
 					F5();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -445,6 +444,7 @@ public class FragmentAIR extends Fragment implements
 						return ;
 					ETGlobal.mTg
 							.write(keyValue, keyValue.length);
+					mDevice.SetTemp((byte) Math.min(mDevice.GetTemp() + 1, 19 + seekBarTemp.getMax()));
 					F5();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -106,6 +106,8 @@ public class FragmentCustom extends Fragment implements View.OnClickListener,
 		IntentFilter filter = new IntentFilter(); // 新建一个IntentFilter
 		filter.addAction("ET.SONG.BROADCAST.APP.HXD.RS.PASS.LEARN"); // 自定义一个广播的Action
 		filter.addAction("ET.SONG.BROADCAST.APP.HXD.RSBACK");
+		filter.addAction("ET.SONG.BROADCAST.APP.HXD.RS.VOLUME_DOWN");
+		filter.addAction("ET.SONG.BROADCAST.APP.HXD.RS.VOLUME_UP");
 		getActivity().registerReceiver(mReceiver, filter); // 注册广播
 		getActivity().getActionBar().setDisplayHomeAsUpEnabled(true); // 显示Home返回键
 		getActivity().getActionBar().setHomeButtonEnabled(true); // 显示Home图标

@@ -1,0 +1,282 @@
+package et.song.remotestar.hxd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import et.song.box.IRBox;
+import et.song.remotestar.hxd.db.ETDB;
+import et.song.remotestar.hxd.etclass.ETDevice;
+import et.song.remotestar.hxd.etclass.ETGroup;
+import et.song.remotestar.hxd.etclass.ETKey;
+import et.song.remotestar.hxd.etclass.ETPage;
+import et.song.remotestar.hxd.etclass.ETSave;
+import et.song.remotestar.hxd.face.IBack;
+import et.song.remotestar.hxd.global.ETGlobal;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The remotes, run as a user does: devices in the grid, keys tapped, frames at the IR box. */
+@RunWith(RobolectricTestRunner.class)
+public class RemotesTest {
+	private final Context ctx = RuntimeEnvironment.getApplication();
+	private IRBox box;
+
+	@After
+	public void tearDown() throws Exception {
+		if (ETGlobal.mTg != null) {
+			ETGlobal.mTg.close();
+		}
+		ETGlobal.mTg = null;
+		if (box != null) {
+			box.stop();
+		}
+	}
+
+	/** A device in group 0; keys are pairs of key value and code (null: no code). */
+	private void store(int type, int res, Object... keys) {
+		ETDB db = ETDB.getInstance(ctx);
+		ETPage.getInstance(ctx).Load(db);
+		ETDevice device = ETDevice.Builder(type);
+		device.SetName("d" + res);
+		device.SetRes(res);
+		device.SetGID(((ETGroup) ETPage.getInstance(ctx).GetItem(0)).GetID());
+		for (int i = 0; i < keys.length; i += 2) {
+			ETKey key = new ETKey();
+			key.SetKey((Integer) keys[i]);
+			key.SetState(1);
+			key.SetValue((byte[]) keys[i + 1]);
+			key.SetRes(-1);
+			device.SetKey(key);
+		}
+		device.Inster(db);
+	}
+
+	/** Points the app at a running IR box stand-in. */
+	private void box(boolean running) throws Exception {
+		box = new IRBox(0, null);
+		box.start();
+		ETSave.getInstance(ctx).put("comType", "wifi2285");
+		ETSave.getInstance(ctx).put("wifilan_ip", "127.0.0.1");
+		ETSave.getInstance(ctx).put("wifilan_port", String.valueOf(box.getPort()));
+		if (!running) {
+			box.stop();
+			box = null;
+		}
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private ActivityMain start() throws Exception {
+		ActivityMain a = Robolectric.buildActivity(ActivityMain.class).setup().get();
+		for (int i = 0; i < 250 && box != null && ETGlobal.mTg == null; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		idle();
+		return a;
+	}
+
+	/** Taps grid item i and returns the screen it opens. */
+	private static Fragment open(ActivityMain a, int i) {
+		idle();
+		GridView grid = (GridView) a.findViewById(R.id.grid);
+		grid.performItemClick(null, i, i);
+		idle();
+		return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
+	private static void tap(ActivityMain a, int id) {
+		a.findViewById(id).performClick();
+		idle();
+	}
+
+	private static byte[] code(int... b) {
+		byte[] r = new byte[b.length];
+		for (int i = 0; i < b.length; i++) {
+			r[i] = (byte) b[i];
+		}
+		return r;
+	}
+
+	@Test
+	public void dvdPowerThenPlayReachTheBox() throws Exception {
+		store(24576, 3, 0x600B, code(0x11, 0x22), 0x6011, code(0x33, 0x44));
+		box(true);
+		ActivityMain a = start();
+		open(a, 0);
+		tap(a, R.id.text_dvd_power);
+		assertEquals("1122", box.next(5000));
+		tap(a, R.id.text_dvd_play);
+		assertEquals("3344", box.next(5000));
+	}
+
+	@Test
+	public void tvPowerThenChannelUpReachTheBox() throws Exception {
+		store(8192, 0, 8203, code(0x55, 0x01), 8195, code(0x66, 0x02));
+		box(true);
+		ActivityMain a = start();
+		open(a, 0);
+		tap(a, R.id.text_tv_power);
+		assertEquals("5501", box.next(5000));
+		tap(a, R.id.text_tv_ch_add);
+		assertEquals("6602", box.next(5000));
+	}
+
+	private void storeAir() {
+		Object[] keys = new Object[14];
+		for (int i = 0; i < 7; i++) {
+			keys[2 * i] = 0xC000 | (i * 2 + 1);
+			keys[2 * i + 1] = code(0xA0, i * 2 + 1);
+		}
+		store(49152, 7, keys);
+	}
+
+	private static boolean lit(ActivityMain a, int id) {
+		return ((ColorDrawable) a.findViewById(id).getBackground()).getColor() == 0xff2c3655;
+	}
+
+	private static String temp(ActivityMain a) {
+		return ((TextView) a.findViewById(R.id.text_air_temp)).getText().toString();
+	}
+
+	@Test
+	public void airSleepShowsCool26AndStateComesBackAfterRestart() throws Exception {
+		storeAir();
+		box(true);
+		ActivityMain a = start();
+		open(a, 0);
+		tap(a, R.id.text_air_sleep);
+		assertEquals("a009", box.next(5000));
+		assertEquals(true, lit(a, R.id.img_air_mode_cool));
+		assertEquals("26°C", temp(a));
+		tap(a, R.id.text_air_mute); // wind rate 2, sends temp up (the key it keeps)
+		assertEquals("a00b", box.next(5000));
+		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		idle();
+		assertEquals("a00b", box.next(5000));
+		assertEquals("27°C", temp(a));
+
+		ActivityMain b = start();
+		open(b, 0);
+		assertEquals("27°C", temp(b));
+		assertEquals(true, lit(b, R.id.img_air_wind_1));
+		assertEquals(false, lit(b, R.id.img_air_wind_auto));
+	}
+
+	@Test
+	public void airSeekBarSetsTheTemperatureAndSendsOnce() throws Exception {
+		storeAir();
+		box(true);
+		ActivityMain a = start();
+		open(a, 0);
+		SeekBar bar = (SeekBar) a.findViewById(R.id.seekBarTemp);
+		bar.setProgress(28 - 19);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		idle();
+		assertEquals("a00b", box.next(5000));
+		assertNull(box.next(500));
+		assertEquals("28°C", temp(a));
+		assertEquals(28 - 19, bar.getProgress());
+	}
+
+	@Test
+	public void keyWithoutCodeSendsNothing() throws Exception {
+		store(9984, 11, 9985, null);
+		store(12032, 13, 12033, null);
+		box(true);
+		ActivityMain a = start();
+		String noKey = ctx.getString(R.string.str_error_no_key);
+		open(a, 0);
+		tap(a, R.id.text_ap_power);
+		assertEquals(noKey, ShadowToast.getTextOfLatestToast());
+		((IBack) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).Back();
+		open(a, 1);
+		tap(a, R.id.text_hw_power);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(noKey, ShadowToast.getTextOfLatestToast());
+		assertNull(box.next(500));
+	}
+
+	private void assertNoBoxDialog() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(d);
+		assertEquals(ctx.getString(R.string.str_study_start_info_6), shadowOf(d).getMessage());
+		ShadowAlertDialog.reset();
+	}
+
+	@Test
+	public void keyWithoutBoxShowsTheNoBoxDialog() throws Exception {
+		store(24576, 3, 0x600B, code(0x11));
+		ActivityMain a = start(); // no comType saved
+		open(a, 0);
+		tap(a, R.id.text_dvd_power);
+		assertNoBoxDialog();
+
+		box(false);
+		ActivityMain b = start();
+		open(b, 0);
+		tap(b, R.id.text_dvd_power);
+		assertNoBoxDialog();
+	}
+
+	@Test
+	public void everyRemoteOpensFromTheGrid() throws Exception {
+		int[] types = {8192, 8448, 16384, 24576, 32768, 40960, 57344, 49152, 8960, 11008,
+				-33554432, 9984, 10496, 12032, 12544};
+		Class<?>[] screens = {FragmentTV.class, FragmentIPTV.class, FragmentSTB.class,
+				FragmentDVD.class, FragmentFans.class, FragmentPJT.class, FragmentLight.class,
+				FragmentAIR.class, FragmentDC.class, FragmentPOWER.class, FragmentCustom.class,
+				FragmentAP.class, FragmentAUDIO.class, FragmentHW.class, FragmentROBOT.class};
+		for (int i = 0; i < types.length; i++) {
+			store(types[i], i);
+		}
+		ActivityMain a = start();
+		for (int i = 0; i < types.length; i++) {
+			Fragment f = open(a, i);
+			assertEquals(screens[i], f.getClass());
+			assertNotNull(f.getView());
+			((IBack) f).Back();
+			idle();
+		}
+	}
+
+	@Test
+	public void keyPopupSendsTheTappedKey() throws Exception {
+		store(24576, 3, 0x600B, code(0x11, 0x22), 0x6011, code(0x33, 0x44));
+		box(true);
+		ActivityMain a = start();
+		open(a, 0);
+		shadowOf(a).clickMenuItem(R.id.menu_look);
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(1, i.getIntExtra("select", 0));
+		PopupWindow p = Robolectric.buildActivity(PopupWindow.class, i).setup().get();
+		ListView list = (ListView) p.findViewById(R.id.list_popup_keys);
+		assertEquals("24593", list.getAdapter().getItem(1));
+		list.performItemClick(null, 1, 1);
+		idle();
+		assertEquals("3344", box.next(5000));
+	}
+}
