@@ -2,7 +2,10 @@ package com.hiflying.smartlink;
 
 import android.content.Context;
 
-/** PLACEHOLDER */
+/**
+ * Stand-in for the Wi-Fi module's smart-link SDK: the linker that hands the network's SSID and
+ * password to a module waiting to be put on the Wi-Fi.
+ */
 public interface ISmartLinker {
 	void setOnSmartLinkListener(OnSmartLinkListener listener);
 

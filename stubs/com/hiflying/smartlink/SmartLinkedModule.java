@@ -1,8 +1,16 @@
 package com.hiflying.smartlink;
 
-/** PLACEHOLDER */
+/**
+ * Stand-in for the smart-link SDK's record of a module that answered.
+ */
 public class SmartLinkedModule {
+	private final String mIp;
+
+	public SmartLinkedModule(String ip) {
+		mIp = ip;
+	}
+
 	public String getIp() {
-		return null;
+		return mIp;
 	}
 }

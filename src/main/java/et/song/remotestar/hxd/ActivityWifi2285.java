@@ -386,6 +386,7 @@ public class ActivityWifi2285 extends Activity implements View.OnClickListener,O
 	}
 	@Override
 	public void onCompleted() {
+		mIsConncting = false;
 		Toast.makeText(ActivityWifi2285.this, "completed", Toast.LENGTH_SHORT).show();
 	}
 
@@ -413,6 +414,7 @@ public class ActivityWifi2285 extends Activity implements View.OnClickListener,O
 
 	@Override
 	public void onTimeOut() {
+		mIsConncting = false;
 		Toast.makeText(ActivityWifi2285.this, "超时", Toast.LENGTH_SHORT).show();
 		mProgressLoad.setProgress(100);
 	}
