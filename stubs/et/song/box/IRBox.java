@@ -11,19 +11,20 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the Wi-Fi IR box (a device): takes the app's frames on TCP, prints each as hex,
- * and answers a learning request ("0 P"...) with the code it was given, as if the user had
- * pointed a remote at it.
+ * and answers each learning request ("0 P"...) with the next of the codes it was given (the last
+ * one again when they run out), as if the user had pointed a remote at it and pressed a key.
  *
- * Run: java -cp target/classes et.song.box.IRBox [port, default 49999] [learned code in hex]
+ * Run: java -cp target/classes et.song.box.IRBox [port, default 49999] [learned codes in hex...]
  */
 public class IRBox {
 	private final ServerSocket mServer;
-	private final byte[] mCode;
+	private final byte[][] mCodes;
+	private int mLearned = 0;
 	private final BlockingQueue<String> mFrames = new LinkedBlockingQueue<String>();
 
-	public IRBox(int port, byte[] code) throws Exception {
+	public IRBox(int port, byte[]... codes) throws Exception {
 		mServer = new ServerSocket(port);
-		mCode = code;
+		mCodes = codes;
 	}
 
 	public int getPort() {
@@ -57,8 +58,8 @@ public class IRBox {
 						String hex = hex(frame);
 						System.out.println("frame: " + hex);
 						mFrames.add(hex);
-						if (n >= 3 && frame[0] == '0' && frame[1] == ' ' && frame[2] == 'P' && mCode != null) {
-							out.write(mCode);
+						if (n >= 3 && frame[0] == '0' && frame[1] == ' ' && frame[2] == 'P' && mCodes != null) {
+							out.write(mCodes[Math.min(mLearned++, mCodes.length - 1)]);
 							out.flush();
 						}
 					}
@@ -88,14 +89,14 @@ public class IRBox {
 
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 49999;
-		byte[] code = null;
-		if (args.length > 1) {
-			code = new byte[args[1].length() / 2];
-			for (int i = 0; i < code.length; i++) {
-				code[i] = (byte) Integer.parseInt(args[1].substring(i * 2, i * 2 + 2), 16);
+		byte[][] codes = args.length > 1 ? new byte[args.length - 1][] : null;
+		for (int c = 1; c < args.length; c++) {
+			codes[c - 1] = new byte[args[c].length() / 2];
+			for (int i = 0; i < codes[c - 1].length; i++) {
+				codes[c - 1][i] = (byte) Integer.parseInt(args[c].substring(i * 2, i * 2 + 2), 16);
 			}
 		}
-		IRBox box = new IRBox(port, code);
+		IRBox box = new IRBox(port, codes);
 		System.out.println("IR box listening on port " + box.getPort());
 		box.start();
 	}

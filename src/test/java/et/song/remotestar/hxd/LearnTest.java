@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.Window;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -108,6 +110,33 @@ public class LearnTest {
 		assertArrayEquals(CODE, shown().GetKeyValue(0x6011));
 		press(connect(mBox), R.id.text_dvd_play);
 		assertEquals(ETTool.BytesToHexString(CODE), mBox.next(2000));
+	}
+
+	@Test
+	public void tvLearnedInTheWizardIsSavedAndSendsItsCodes() throws Exception {
+		byte[] power = {0x11, 0x22, 0x33};
+		byte[] volumeUp = {0x44, 0x55, 0x66};
+		mBox = new IRBox(0, power, volumeUp);
+		ActivityMain activity = connect(mBox);
+		GridView types = (GridView) activity.findViewById(R.id.grid_wizards_type);
+		types.performItemClick(types.getChildAt(0), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.button_study).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int id : new int[]{R.id.text_tv_power, R.id.text_tv_vol_add}) {
+			TextView key = (TextView) activity.findViewById(id);
+			key.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			until(() -> key.getCurrentTextColor() == Color.BLUE);
+		}
+		shadowOf(activity).clickMenuItem(R.id.menu_save);
+		shadowOf(Looper.getMainLooper()).idle();
+		press(activity, R.id.text_tv_power);
+		activity.findViewById(R.id.text_tv_vol_add).performClick();
+		mBox.next(2000);
+		mBox.next(2000);
+		assertEquals(ETTool.BytesToHexString(power), mBox.next(2000));
+		assertEquals(ETTool.BytesToHexString(volumeUp), mBox.next(2000));
 	}
 
 	@Test
