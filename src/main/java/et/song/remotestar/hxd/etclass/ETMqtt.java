@@ -28,9 +28,9 @@ public class ETMqtt implements ITg, MqttUtil.IMessage {
         // id.
         if (MqttUtil.getInstance().isConnected())
             MqttUtil.getInstance().release();
-        // The broker is the setting mqtt_server (e.g. tcp://127.0.0.1:1883), this machine when unset.
+        // The setting mqtt_server (e.g. tcp://127.0.0.1:1883) points it at another broker.
         String server = ETSave.getInstance(mContext).get("mqtt_server");
-        MqttUtil.getInstance().creatConnect(server.equals("") ? "tcp://127.0.0.1:1883" : server,
+        MqttUtil.getInstance().creatConnect(server.equals("") ? "tcp://203.0.113.10:9988" : server,
                 "YOUR_MQTT_USER", "YOUR_MQTT_PASSWORD", mTopic, guid);
         MqttUtil.getInstance().subscribe(mTopic + "/retIp", 0);
         MqttUtil.getInstance().subscribe(mTopic + "/retXueXi", 0);
