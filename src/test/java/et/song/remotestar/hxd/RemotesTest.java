@@ -9,21 +9,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import et.song.box.IRBox;
-import et.song.remotestar.hxd.db.ETDB;
-import et.song.remotestar.hxd.etclass.ETDevice;
-import et.song.remotestar.hxd.etclass.ETGroup;
-import et.song.remotestar.hxd.etclass.ETKey;
-import et.song.remotestar.hxd.etclass.ETPage;
-import et.song.remotestar.hxd.etclass.ETSave;
 import et.song.remotestar.hxd.face.IBack;
 import et.song.remotestar.hxd.global.ETGlobal;
 
@@ -32,85 +24,50 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The remotes, run as a user does: devices in the grid, keys tapped, frames at the IR box. */
 @RunWith(RobolectricTestRunner.class)
 public class RemotesTest {
-	private final Context ctx = RuntimeEnvironment.getApplication();
+	private final Context ctx = App.ctx();
 	private IRBox box;
 
 	@After
 	public void tearDown() throws Exception {
-		if (ETGlobal.mTg != null) {
-			ETGlobal.mTg.close();
-		}
-		ETGlobal.mTg = null;
+		App.close();
 		if (box != null) {
 			box.stop();
 		}
 	}
 
-	/** A device in group 0; keys are pairs of key value and code (null: no code). */
-	private void store(int type, int res, Object... keys) {
-		ETDB db = ETDB.getInstance(ctx);
-		ETPage.getInstance(ctx).Load(db);
-		ETDevice device = ETDevice.Builder(type);
-		device.SetName("d" + res);
-		device.SetRes(res);
-		device.SetGID(((ETGroup) ETPage.getInstance(ctx).GetItem(0)).GetID());
-		for (int i = 0; i < keys.length; i += 2) {
-			ETKey key = new ETKey();
-			key.SetKey((Integer) keys[i]);
-			key.SetState(1);
-			key.SetValue((byte[]) keys[i + 1]);
-			key.SetRes(-1);
-			device.SetKey(key);
-		}
-		device.Inster(db);
+	private static void store(int type, int res, Object... keys) {
+		App.store(type, res, "d" + res, keys);
 	}
 
-	/** Points the app at a running IR box stand-in. */
+	/** Points the app at an IR box stand-in, running or stopped. */
 	private void box(boolean running) throws Exception {
-		box = new IRBox(0, null);
-		box.start();
-		ETSave.getInstance(ctx).put("comType", "wifi2285");
-		ETSave.getInstance(ctx).put("wifilan_ip", "127.0.0.1");
-		ETSave.getInstance(ctx).put("wifilan_port", String.valueOf(box.getPort()));
-		if (!running) {
+		box = new IRBox(0, (byte[][]) null);
+		App.pointAt(box);
+		if (running) {
+			box.start();
+		} else {
 			box.stop();
 			box = null;
 		}
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private ActivityMain start() throws Exception {
-		ActivityMain a = Robolectric.buildActivity(ActivityMain.class).setup().get();
-		for (int i = 0; i < 250 && box != null && ETGlobal.mTg == null; i++) {
-			Thread.sleep(20);
-			idle();
+		ActivityMain a = App.start();
+		if (box != null) {
+			App.until(() -> ETGlobal.mTg != null);
 		}
-		idle();
 		return a;
-	}
-
-	/** Taps grid item i and returns the screen it opens. */
-	private static Fragment open(ActivityMain a, int i) {
-		idle();
-		GridView grid = (GridView) a.findViewById(R.id.grid);
-		grid.performItemClick(null, i, i);
-		idle();
-		return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 	}
 
 	private static void tap(ActivityMain a, int id) {
 		a.findViewById(id).performClick();
-		idle();
+		App.idle();
 	}
 
 	private static byte[] code(int... b) {
@@ -126,7 +83,7 @@ public class RemotesTest {
 		store(24576, 3, 0x600B, code(0x11, 0x22), 0x6011, code(0x33, 0x44));
 		box(true);
 		ActivityMain a = start();
-		open(a, 0);
+		App.open(a, 0);
 		tap(a, R.id.text_dvd_power);
 		assertEquals("1122", box.next(5000));
 		tap(a, R.id.text_dvd_play);
@@ -138,7 +95,7 @@ public class RemotesTest {
 		store(8192, 0, 8203, code(0x55, 0x01), 8195, code(0x66, 0x02));
 		box(true);
 		ActivityMain a = start();
-		open(a, 0);
+		App.open(a, 0);
 		tap(a, R.id.text_tv_power);
 		assertEquals("5501", box.next(5000));
 		tap(a, R.id.text_tv_ch_add);
@@ -167,7 +124,7 @@ public class RemotesTest {
 		storeAir();
 		box(true);
 		ActivityMain a = start();
-		open(a, 0);
+		App.open(a, 0);
 		tap(a, R.id.text_air_sleep);
 		assertEquals("a009", box.next(5000));
 		assertEquals(true, lit(a, R.id.img_air_mode_cool));
@@ -175,12 +132,12 @@ public class RemotesTest {
 		tap(a, R.id.text_air_mute); // wind rate 2, sends temp up (the key it keeps)
 		assertEquals("a00b", box.next(5000));
 		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-		idle();
+		App.idle();
 		assertEquals("a00b", box.next(5000));
 		assertEquals("27°C", temp(a));
 
 		ActivityMain b = start();
-		open(b, 0);
+		App.open(b, 0);
 		assertEquals("27°C", temp(b));
 		assertEquals(true, lit(b, R.id.img_air_wind_1));
 		assertEquals(false, lit(b, R.id.img_air_wind_auto));
@@ -191,11 +148,11 @@ public class RemotesTest {
 		storeAir();
 		box(true);
 		ActivityMain a = start();
-		open(a, 0);
+		App.open(a, 0);
 		SeekBar bar = (SeekBar) a.findViewById(R.id.seekBarTemp);
 		bar.setProgress(28 - 19);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-		idle();
+		App.idle();
 		assertEquals("a00b", box.next(5000));
 		assertNull(box.next(500));
 		assertEquals("28°C", temp(a));
@@ -209,11 +166,11 @@ public class RemotesTest {
 		box(true);
 		ActivityMain a = start();
 		String noKey = ctx.getString(R.string.str_error_no_key);
-		open(a, 0);
+		App.open(a, 0);
 		tap(a, R.id.text_ap_power);
 		assertEquals(noKey, ShadowToast.getTextOfLatestToast());
 		((IBack) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).Back();
-		open(a, 1);
+		App.open(a, 1);
 		tap(a, R.id.text_hw_power);
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(noKey, ShadowToast.getTextOfLatestToast());
@@ -231,13 +188,13 @@ public class RemotesTest {
 	public void keyWithoutBoxShowsTheNoBoxDialog() throws Exception {
 		store(24576, 3, 0x600B, code(0x11));
 		ActivityMain a = start(); // no comType saved
-		open(a, 0);
+		App.open(a, 0);
 		tap(a, R.id.text_dvd_power);
 		assertNoBoxDialog();
 
 		box(false);
 		ActivityMain b = start();
-		open(b, 0);
+		App.open(b, 0);
 		tap(b, R.id.text_dvd_power);
 		assertNoBoxDialog();
 	}
@@ -255,11 +212,11 @@ public class RemotesTest {
 		}
 		ActivityMain a = start();
 		for (int i = 0; i < types.length; i++) {
-			Fragment f = open(a, i);
+			Fragment f = App.open(a, i);
 			assertEquals(screens[i], f.getClass());
 			assertNotNull(f.getView());
 			((IBack) f).Back();
-			idle();
+			App.idle();
 		}
 	}
 
@@ -268,7 +225,7 @@ public class RemotesTest {
 		store(24576, 3, 0x600B, code(0x11, 0x22), 0x6011, code(0x33, 0x44));
 		box(true);
 		ActivityMain a = start();
-		open(a, 0);
+		App.open(a, 0);
 		shadowOf(a).clickMenuItem(R.id.menu_look);
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(1, i.getIntExtra("select", 0));
@@ -276,7 +233,7 @@ public class RemotesTest {
 		ListView list = (ListView) p.findViewById(R.id.list_popup_keys);
 		assertEquals("24593", list.getAdapter().getItem(1));
 		list.performItemClick(null, 1, 1);
-		idle();
+		App.idle();
 		assertEquals("3344", box.next(5000));
 	}
 }

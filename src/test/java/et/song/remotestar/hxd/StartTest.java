@@ -32,7 +32,7 @@ public class StartTest {
 	public void start() throws Exception {
 		String type = System.getProperty("device", "");
 		if (!type.isEmpty()) {
-			MainTest.store(Integer.parseInt(type), 3, "My remote");
+			App.store(Integer.parseInt(type), 3, "My remote");
 		}
 		ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();

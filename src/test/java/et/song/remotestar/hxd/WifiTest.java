@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,7 +24,6 @@ import et.song.remotestar.hxd.etclass.ETWifi2285;
 import et.song.remotestar.hxd.global.ETGlobal;
 
 import java.net.DatagramSocket;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,23 +52,12 @@ public class WifiTest {
 	public void tearDown() throws Exception {
 		MulticastSmartLinker.getInstance().stop();
 		mModule.stop();
-		if (ETGlobal.mTg != null) {
-			ETGlobal.mTg.close();
-		}
-		ETGlobal.mTg = null;
+		App.close();
 	}
 
 	private static void setting(int port, int timeout) {
 		RuntimeEnvironment.getApplication().getSharedPreferences(MulticastSmartLinker.PREFS, 0).edit()
 				.putInt("port", port).putInt("timeout", timeout).commit();
-	}
-
-	private static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
 	}
 
 	private static ActivityController<ActivityWifi2285> open() {
@@ -96,7 +83,7 @@ public class WifiTest {
 
 	private static void linked(Activity a) throws Exception {
 		ok(a, "home", "secret 1");
-		until(() -> ShadowToast.showedToast("completed"));
+		App.until(() -> ShadowToast.showedToast("completed"));
 	}
 
 	@Test
@@ -115,12 +102,12 @@ public class WifiTest {
 		assertEquals("127.0.0.1", save.get("wifilan_ip"));
 		assertEquals("49999", save.get("wifilan_port"));
 
-		IRBox box = new IRBox(49999, null);
+		IRBox box = new IRBox(49999, (byte[][]) null);
 		box.start();
 		try {
 			wifi.pause().stop().destroy();
 			main.restart().resume();
-			until(() -> ETGlobal.mTg != null);
+			App.until(() -> ETGlobal.mTg != null);
 			ETGlobal.mTg.write(new byte[]{0x30, 0x31}, 2);
 			assertEquals("3031", box.next(2000));
 		} finally {
@@ -135,7 +122,7 @@ public class WifiTest {
 		free.close();
 		setting(port, 500);
 		ok(open().get(), "home", "secret");
-		until(() -> ShadowToast.showedToast("超时"));
+		App.until(() -> ShadowToast.showedToast("超时"));
 	}
 
 	@Test
@@ -145,7 +132,7 @@ public class WifiTest {
 		setting(port, 500);
 		Activity a = open().get();
 		ok(a, "home", "wrong");
-		until(() -> ShadowToast.showedToast("超时"));
+		App.until(() -> ShadowToast.showedToast("超时"));
 		mModule = new ModuleStandIn(port);
 		mModule.start();
 		setting(port, 3000);
@@ -186,7 +173,7 @@ public class WifiTest {
 		assertTrue(grid.showContextMenuForChild(grid.getChildAt(1)));
 		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
 		menu.getListView().performItemClick(null, 0, 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		App.idle();
 		assertEquals("10.0.0.5", names(a));
 		assertEquals("", ETSave.getInstance(a).get("comType"));
 		assertEquals("", ETSave.getInstance(a).get("wifilan_ip"));

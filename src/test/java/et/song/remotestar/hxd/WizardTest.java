@@ -37,8 +37,6 @@ import et.song.remotestar.hxd.etclass.ETDevice;
 import et.song.remotestar.hxd.etclass.ETGroup;
 import et.song.remotestar.hxd.etclass.ETKey;
 import et.song.remotestar.hxd.etclass.ETPage;
-import et.song.remotestar.hxd.etclass.ETSave;
-import et.song.remotestar.hxd.global.ETGlobal;
 import et.song.tool.ETTool;
 
 /** Adding remotes as a new user does it, from ActivityMain, with the IR box stand-in. */
@@ -51,30 +49,13 @@ public class WizardTest {
 	/** Starts the app on an IR box that answers learning with this code. */
 	private void Start(byte[] learn) throws Exception {
 		mBox = new IRBox(0, learn);
-		mBox.start();
-		ETSave save = ETSave.getInstance(RuntimeEnvironment.getApplication());
-		save.put("comType", "wifi2285");
-		save.put("wifilan_ip", "127.0.0.1");
-		save.put("wifilan_port", String.valueOf(mBox.getPort()));
-		mActivity = Robolectric.buildActivity(ActivityMain.class).setup().get();
-		for (int i = 0; i < 300 && ETGlobal.mTg == null; i++) {
-			Thread.sleep(10);
-			Idle();
-		}
-		assertNotNull(ETGlobal.mTg);
+		mActivity = App.connect(mBox);
 	}
 
 	@After
 	public void Stop() throws Exception {
-		if (ETGlobal.mTg != null) {
-			ETGlobal.mTg.close();
-		}
-		ETGlobal.mTg = null;
+		App.close();
 		mBox.stop();
-	}
-
-	private static void Idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private Fragment Shown() {
@@ -101,7 +82,7 @@ public class WizardTest {
 
 	private void Menu(int id) {
 		shadowOf(mActivity).clickMenuItem(id);
-		Idle();
+		App.idle();
 	}
 
 	/** In the type grid, the type; then a way of adding it. */
@@ -111,7 +92,7 @@ public class WizardTest {
 		for (int i = 0; i < FragmentWizardsOne.TYPES.length; i++) {
 			if (FragmentWizardsOne.TYPES[i] == type) {
 				grid.smoothScrollToPosition(i);
-				Idle();
+				App.idle();
 				Tap(grid.getChildAt(i - grid.getFirstVisiblePosition()));
 			}
 		}
@@ -133,7 +114,7 @@ public class WizardTest {
 	private void Wait(View v) throws Exception {
 		for (int i = 0; i < 300 && v.getVisibility() != View.VISIBLE; i++) {
 			Thread.sleep(10);
-			Idle();
+			App.idle();
 		}
 	}
 
@@ -215,7 +196,7 @@ public class WizardTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.edit_name)).setText("Den");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Idle();
+		App.idle();
 		View canvas = mActivity.findViewById(R.id.content);
 		int[][] at = {{20, 30}, {200, 30}, {100, 300}};
 		for (int i = 0; i < 3; i++) {
@@ -227,7 +208,7 @@ public class WizardTest {
 				((ViewGroup) dialog.findViewById(R.id.layout_wizards_images)).getChildAt(1).performClick();
 			}
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			Idle();
+			App.idle();
 		}
 		Menu(R.id.menu_save);
 		assertEquals("Den", Device(0).GetName());
@@ -247,7 +228,7 @@ public class WizardTest {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		for (int i = 0; i < 300 && Device(0).GetKeyValue(2) == null; i++) {
 			Thread.sleep(10);
-			Idle();
+			App.idle();
 		}
 		Tap(keys.getChildAt(1));
 		assertEquals(ETTool.BytesToHexString(learned), Frame());
