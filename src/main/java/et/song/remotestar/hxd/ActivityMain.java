@@ -162,6 +162,7 @@ public class ActivityMain extends FragmentActivity {
 					byte[] raw = new byte[1024];
 					if (tg.write(request, request.length) >= 0) {
 						int len = tg.read(raw, raw.length);
+						// learning is the same in every table class
 						IR ir = new POWER();
 						code = len > 0 ? ir.GetStudyData(raw, len) : null;
 					}
