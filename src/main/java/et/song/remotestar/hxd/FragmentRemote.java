@@ -1,6 +1,7 @@
 package et.song.remotestar.hxd;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -188,26 +189,31 @@ public abstract class FragmentRemote extends Fragment implements View.OnClickLis
 		}
 		//当设备未插入或发送失败时弹出提示
 		if (error) {
-			new AlertDialog.Builder(getActivity())
-					.setMessage(R.string.str_study_start_info_6)
-					.setIcon(R.drawable.ic_launcher)
-					.setNegativeButton(R.string.str_buy_no,
-							new DialogInterface.OnClickListener() {
-								@Override
-								public void onClick(DialogInterface dialog, int which) {
-									getActivity().sendBroadcast(new Intent(
-											"ET.SONG.BROADCAST.APP.HXD.RSBUY.NO"));
-								}
-							})
-					.setPositiveButton(R.string.str_buy_yes,
-							new DialogInterface.OnClickListener() {
-								@Override
-								public void onClick(DialogInterface dialog, int which) {
-									getActivity().sendBroadcast(new Intent(
-											"ET.SONG.BROADCAST.APP.HXD.RSBUY.YES"));
-								}
-							}).create().show();
+			NoBox(getActivity());
 		}
+	}
+
+	/** The remotes' dialog when there is no IR box or sending failed. */
+	static void NoBox(final Activity activity) {
+		new AlertDialog.Builder(activity)
+				.setMessage(R.string.str_study_start_info_6)
+				.setIcon(R.drawable.ic_launcher)
+				.setNegativeButton(R.string.str_buy_no,
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								activity.sendBroadcast(new Intent(
+										"ET.SONG.BROADCAST.APP.HXD.RSBUY.NO"));
+							}
+						})
+				.setPositiveButton(R.string.str_buy_yes,
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								activity.sendBroadcast(new Intent(
+										"ET.SONG.BROADCAST.APP.HXD.RSBUY.YES"));
+							}
+						}).create().show();
 	}
 
 	@Override

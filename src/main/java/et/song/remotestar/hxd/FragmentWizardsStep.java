@@ -1,10 +1,8 @@
 package et.song.remotestar.hxd;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -217,19 +215,7 @@ public abstract class FragmentWizardsStep extends Fragment implements View.OnCli
 			e.printStackTrace();
 		}
 		if (error) {
-			new AlertDialog.Builder(getActivity())
-					.setMessage(R.string.str_study_start_info_6)
-					.setIcon(R.drawable.ic_launcher)
-					.setNegativeButton(R.string.str_buy_no, new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-							getActivity().sendBroadcast(new Intent("ET.SONG.BROADCAST.APP.HXD.RSBUY.NO"));
-						}
-					})
-					.setPositiveButton(R.string.str_buy_yes, new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-							getActivity().sendBroadcast(new Intent("ET.SONG.BROADCAST.APP.HXD.RSBUY.YES"));
-						}
-					}).create().show();
+			FragmentRemote.NoBox(getActivity());
 		}
 	}
 
