@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
@@ -52,11 +51,7 @@ public class ActivityMain extends FragmentActivity {
 		});
 		mReceiver = new LearnReceiver();
 		IntentFilter filter = new IntentFilter("ET.SONG.BROADCAST.APP.HXD.RS.START.LEARN");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, filter);
-		}
+		registerReceiver(mReceiver, filter);
 		if (savedInstanceState == null) {
 			FragmentDevice fragment = new FragmentDevice();
 			Bundle bundle = new Bundle();

@@ -108,7 +108,7 @@ public class FragmentAIR extends Fragment implements
 					public void onStopTrackingTouch(SeekBar seekBar) {
 						byte nowtemp = Byte.valueOf(mDevice.GetTemp());
 						if (nowtemp < seekBar.getProgress() + 19) {
-							mDevice.SetTemp((byte) (seekBar.getProgress() + 19));
+							mDevice.SetTemp((byte) (seekBar.getProgress() + 19 - 1));
 							try {
 								byte[] keyValue =  mDevice.GetKeyValue(49163);
 								if (keyValue == null)
@@ -133,7 +133,7 @@ public class FragmentAIR extends Fragment implements
 								e.printStackTrace();
 							}
 						} else {
-							mDevice.SetTemp((byte) (seekBar.getProgress() + 19));
+							mDevice.SetTemp((byte) (seekBar.getProgress() + 19 + 1));
 							try {
 								byte[] keyValue =mDevice
 										.GetKeyValue(49165);
@@ -431,7 +431,6 @@ public class FragmentAIR extends Fragment implements
 						return ;
 					ETGlobal.mTg
 							.write(keyValue, keyValue.length);
-					mDevice.SetTemp((byte) Math.max(mDevice.GetTemp() - 1, 19));
 					F5();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -444,7 +443,6 @@ public class FragmentAIR extends Fragment implements
 						return ;
 					ETGlobal.mTg
 							.write(keyValue, keyValue.length);
-					mDevice.SetTemp((byte) Math.min(mDevice.GetTemp() + 1, 19 + seekBarTemp.getMax()));
 					F5();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -21,6 +21,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import et.song.remotestar.hxd.etclass.ETGroup;
+import et.song.remotestar.hxd.etclass.ETPage;
 import et.song.remotestar.hxd.face.IBack;
 import et.song.remotestar.hxd.global.ETGlobal;
 
@@ -108,8 +110,13 @@ public class FragmentWizardsOne extends Fragment implements IBack {
 		}
 	}
 
+	/** With no remote in the group (only its "add" entry) there is no grid to go back to. */
 	@Override
 	public void Back() {
+		if (((ETGroup) ETPage.getInstance(getActivity()).GetItem(mGroupIndex)).GetCount() == 1) {
+			((ActivityMain) getActivity()).exit();
+			return;
+		}
 		Bundle bundle = new Bundle();
 		bundle.putInt("group", mGroupIndex);
 		FragmentDevice fragment = new FragmentDevice();

@@ -1537,6 +1537,27 @@ public class FragmentWizardsSix extends Fragment implements View.OnClickListener
                 key.SetRow(0);
                 mDevice.SetKey(key);
             }
+        } else if (mType == 11008) {
+            // power
+            view = inflater.inflate(R.layout.fragment_power, container, false);
+            TextView tv_power = (TextView) view.findViewById(R.id.text_power_power);
+            tv_power.setOnClickListener(this);
+            tv_power.setOnLongClickListener(this);
+            tv_power.setBackgroundResource(R.drawable.button_oval_style);
+            mDevice.SetName(getResources().getStringArray(R.array.strs_device)[9]);
+            mDevice.SetType(11008);
+            mDevice.SetRes(9);
+            ETKey key = new ETKey();
+            key.SetState(1);
+            key.SetKey(0x2B01);
+            key.SetDID(mDevice.GetID());
+            key.SetBrandIndex(0);
+            key.SetBrandPos(0);
+            key.SetName("");
+            key.SetPos(0, 0);
+            key.SetRes(0);
+            key.SetRow(0);
+            mDevice.SetKey(key);
         } else if (mType == 9984) {
             //ap
             view = inflater.inflate(R.layout.fragment_ap, container, false);
@@ -2728,6 +2749,10 @@ public class FragmentWizardsSix extends Fragment implements View.OnClickListener
             // dc
             case R.id.text_dc_photo:
                 key = 8961;
+                break;
+            // power
+            case R.id.text_power_power:
+                key = 0x2B01;
                 break;
             // ap
             case R.id.text_ap_auto:

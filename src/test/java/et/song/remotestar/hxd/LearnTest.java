@@ -67,24 +67,29 @@ public class LearnTest {
 		assertEquals(ETTool.BytesToHexString(CODE), mBox.next(2000));
 	}
 
-	@Test
-	public void tvLearnedInTheWizardIsSavedAndSendsItsCodes() throws Exception {
-		byte[] power = {0x11, 0x22, 0x33};
-		byte[] volumeUp = {0x44, 0x55, 0x66};
-		mBox = new IRBox(0, power, volumeUp);
-		ActivityMain activity = App.connect(mBox);
-		GridView types = (GridView) activity.findViewById(R.id.grid_wizards_type);
-		types.performItemClick(types.getChildAt(0), 0, 0);
+	/** In the wizard: the type at this place of the grid, Learn, each key learned, then Save. */
+	private static ActivityMain learnInTheWizard(IRBox box, int type, int... ids) throws Exception {
+		ActivityMain activity = App.connect(box);
+		((GridView) activity.findViewById(R.id.grid_wizards_type)).performItemClick(null, type, type);
 		App.idle();
 		activity.findViewById(R.id.button_study).performClick();
 		App.idle();
-		for (int id : new int[]{R.id.text_tv_power, R.id.text_tv_vol_add}) {
+		for (int id : ids) {
 			TextView key = (TextView) activity.findViewById(id);
 			key.performClick();
 			App.idle();
 			App.until(() -> key.getCurrentTextColor() == Color.BLUE);
 		}
 		shadowOf(activity).clickMenuItem(R.id.menu_save);
+		return activity;
+	}
+
+	@Test
+	public void tvLearnedInTheWizardIsSavedAndSendsItsCodes() throws Exception {
+		byte[] power = {0x11, 0x22, 0x33};
+		byte[] volumeUp = {0x44, 0x55, 0x66};
+		mBox = new IRBox(0, power, volumeUp);
+		ActivityMain activity = learnInTheWizard(mBox, 0, R.id.text_tv_power, R.id.text_tv_vol_add);
 		assertEquals(FragmentTV.class, App.open(activity, 0).getClass());
 		activity.findViewById(R.id.text_tv_power).performClick();
 		activity.findViewById(R.id.text_tv_vol_add).performClick();
@@ -92,6 +97,17 @@ public class LearnTest {
 		mBox.next(2000);
 		assertEquals(ETTool.BytesToHexString(power), mBox.next(2000));
 		assertEquals(ETTool.BytesToHexString(volumeUp), mBox.next(2000));
+	}
+
+	@Test
+	public void powerLearnedInTheWizardIsSavedAndSent() throws Exception {
+		mBox = new IRBox(0, CODE);
+		ActivityMain activity = learnInTheWizard(mBox, 9, R.id.text_power_power);
+		assertEquals(FragmentPOWER.class, App.open(activity, 0).getClass());
+		assertEquals(activity.getResources().getStringArray(R.array.strs_device)[9], App.shown().GetName());
+		activity.findViewById(R.id.text_power_power).performClick();
+		mBox.next(2000);
+		assertEquals(ETTool.BytesToHexString(CODE), mBox.next(2000));
 	}
 
 	@Test

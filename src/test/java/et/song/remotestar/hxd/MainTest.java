@@ -1,6 +1,7 @@
 package et.song.remotestar.hxd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,12 +80,28 @@ public class MainTest {
 		assertEquals("TV", name(grid, 0));
 	}
 
-	@Test
-	public void backOnTheGridLeavesTheApp() {
-		App.store(24576, 3, "DVD");
-		ActivityMain activity = App.start();
+	private static void back(ActivityMain activity) {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		App.idle();
+	}
+
+	@Test
+	public void backOnTheTypeGridReturnsToTheGridAndBackThereLeavesTheApp() {
+		App.store(24576, 3, "DVD");
+		ActivityMain activity = App.start();
+		assertTrue(App.open(activity, 1) instanceof FragmentWizardsOne);
+		back(activity);
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+				instanceof FragmentDevice);
+		assertFalse(activity.isFinishing());
+		back(activity);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void backOnTheTypeGridAtTheFirstStartLeavesTheApp() {
+		ActivityMain activity = App.start();
+		back(activity);
 		assertTrue(activity.isFinishing());
 	}
 }

@@ -120,43 +120,45 @@ public class RemotesTest {
 	}
 
 	@Test
-	public void airSleepShowsCool26AndStateComesBackAfterRestart() throws Exception {
+	public void airKeysStepTheStateShownAndItComesBackAfterRestart() throws Exception {
 		storeAir();
 		box(true);
 		ActivityMain a = start();
 		App.open(a, 0);
-		tap(a, R.id.text_air_sleep);
-		assertEquals("a009", box.next(5000));
+		tap(a, R.id.text_air_cool);
+		assertEquals("a001", box.next(5000));
 		assertEquals(true, lit(a, R.id.img_air_mode_cool));
+		assertEquals("25°C", temp(a));
+		tap(a, R.id.text_air_tempadd);
+		assertEquals("a00b", box.next(5000));
 		assertEquals("26°C", temp(a));
-		tap(a, R.id.text_air_mute); // wind rate 2, sends temp up (the key it keeps)
-		assertEquals("a00b", box.next(5000));
-		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-		App.idle();
-		assertEquals("a00b", box.next(5000));
-		assertEquals("27°C", temp(a));
-
-		ActivityMain b = start();
-		App.open(b, 0);
-		assertEquals("27°C", temp(b));
-		assertEquals(true, lit(b, R.id.img_air_wind_1));
-		assertEquals(false, lit(b, R.id.img_air_wind_auto));
-	}
-
-	@Test
-	public void airSeekBarSetsTheTemperatureAndSendsOnce() throws Exception {
-		storeAir();
-		box(true);
-		ActivityMain a = start();
-		App.open(a, 0);
+		tap(a, R.id.text_air_mode);
+		assertEquals("a003", box.next(5000));
+		assertEquals(true, lit(a, R.id.img_air_mode_drying));
+		tap(a, R.id.text_air_speed);
+		assertEquals("a005", box.next(5000));
+		assertEquals(true, lit(a, R.id.img_air_wind_1));
+		tap(a, R.id.text_air_hot);
+		assertEquals("a001", box.next(5000));
 		SeekBar bar = (SeekBar) a.findViewById(R.id.seekBarTemp);
 		bar.setProgress(28 - 19);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		App.idle();
-		assertEquals("a00b", box.next(5000));
+		assertEquals("a00d", box.next(5000));
 		assertNull(box.next(500));
 		assertEquals("28°C", temp(a));
-		assertEquals(28 - 19, bar.getProgress());
+		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		App.idle();
+		assertEquals("a00b", box.next(5000));
+		assertEquals("29°C", temp(a));
+		tap(a, R.id.text_air_power);
+		assertEquals("a001", box.next(5000));
+		assertEquals("", temp(a));
+		assertEquals(false, lit(a, R.id.img_air_mode_warm));
+
+		ActivityMain b = start();
+		App.open(b, 0);
+		assertEquals("29°C", temp(b));
 	}
 
 	@Test

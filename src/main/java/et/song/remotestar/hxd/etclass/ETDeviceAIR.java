@@ -64,6 +64,36 @@ public class ETDeviceAIR extends ETDevice {
 		return this.mAutoWindDir;
 	}
 
+	/** Asking for a key's code steps the state as the air conditioner does on that key. */
+	@Override
+	public byte[] GetKeyValue(int value) {
+		switch (value) {
+		case 49153:
+			mPower = (byte) (mPower == 1 ? 0 : 1);
+			break;
+		case 49155:
+			mMode = (byte) (mMode % 5 + 1);
+			break;
+		case 49157:
+			mWindRate = (byte) (mWindRate % 4 + 1);
+			break;
+		case 49159:
+			mWindDir = (byte) (mWindDir % 3 + 1);
+			mAutoWindDir = 0;
+			break;
+		case 49161:
+			mAutoWindDir = (byte) (mAutoWindDir == 1 ? 0 : 1);
+			break;
+		case 49163:
+			mTemp = (byte) Math.min(mTemp + 1, 30);
+			break;
+		case 49165:
+			mTemp = (byte) Math.max(mTemp - 1, 19);
+			break;
+		}
+		return super.GetKeyValue(value);
+	}
+
 	@Override
 	public void Load(ETDB db) {
 		super.Load(db);
