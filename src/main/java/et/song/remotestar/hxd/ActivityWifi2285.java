@@ -324,6 +324,7 @@ public class ActivityWifi2285 extends Activity implements View.OnClickListener,O
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

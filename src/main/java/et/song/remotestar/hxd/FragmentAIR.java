@@ -392,6 +392,12 @@ public class FragmentAIR extends Fragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
+	}
+
+	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		menu.clear();
 		inflater.inflate(R.menu.menu_edit, menu);
@@ -561,6 +567,7 @@ public class FragmentAIR extends Fragment implements
 			mDevice.SetPower((byte) 0x01);
 			// 制冷模式
 			mDevice.SetMode((byte) 0x02);
+			keyValue = 49161;
 			break;
 		default:
 			keyValue = 0x0000;
@@ -600,6 +607,7 @@ public class FragmentAIR extends Fragment implements
 				F5();
 			} catch (Exception e) {
 				e.printStackTrace();
+				isyes = false;
 			}
 		}
 		if (isyes == false) {
@@ -700,7 +708,7 @@ public class FragmentAIR extends Fragment implements
 		}
 			
 
-		return false;
+		return mIsModity || mLongKey != 0;
 	}
 
 	@Override
@@ -756,13 +764,13 @@ public class FragmentAIR extends Fragment implements
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (v.getId()) {
 		case R.id.text_air_tempadd:
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				mLongKey = 0x0000;
 				handler.removeCallbacks(runnable);
 			}
 			break;
 		case R.id.text_air_tempsub:
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				mLongKey = 0x0000;
 				handler.removeCallbacks(runnable);
 			}

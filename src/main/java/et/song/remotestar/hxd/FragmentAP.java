@@ -363,6 +363,7 @@ public class FragmentAP extends Fragment implements View.OnClickListener,
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			send = false;
 		}
 		if (!send) {
 			new AlertDialog.Builder(getActivity())
@@ -489,7 +490,7 @@ public class FragmentAP extends Fragment implements View.OnClickListener,
 			mDialog.setTitle(R.string.str_dialog_set_study);
 			mDialog.show();
 		}
-		return false;
+		return mIsModity;
 	}
 
 	@Override

@@ -314,9 +314,7 @@ public class FragmentAUDIO extends Fragment implements
 				return;
 			}
 
-			// When mTg is null the write below throws, the catch swallows it and bNoIR stays true,
-			// so the dialog still appears. Any other exception leaves bNoIR false and shows
-			// nothing.
+			// When mTg is null, or the write throws, the catch sets bNoIR, so the dialog appears.
 			bNoIR = (null == ETGlobal.mTg);
 
 			if (ETGlobal.mTg.write(bValue, bValue.length) < 0) {
@@ -324,6 +322,7 @@ public class FragmentAUDIO extends Fragment implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			bNoIR = true;
 		}
 
 		if (!bNoIR) {
@@ -469,9 +468,7 @@ public class FragmentAUDIO extends Fragment implements
 			dialog.show();
 		}
 
-		// Returning false leaves the long press unconsumed, so the normal click fires on release
-		// and the current code is sent as well.
-		return false;
+		return mIsModity;
 	}
 
 	@Override

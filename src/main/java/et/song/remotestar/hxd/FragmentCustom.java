@@ -169,6 +169,7 @@ public class FragmentCustom extends Fragment implements View.OnClickListener,
 			bRet = ETGlobal.mTg.write(b, b.length) >= 0;
 		} catch (Exception e) {
 			e.printStackTrace();
+			bRet = false;
 		}
 		if (!bRet) {// 如果发射失败，提示购买拓展设备
 			new AlertDialog.Builder(getActivity())
@@ -236,7 +237,7 @@ public class FragmentCustom extends Fragment implements View.OnClickListener,
 						}).create();
 		dlg.setTitle(R.string.str_dialog_set_study);
 		dlg.show();
-		return false;
+		return true;
 	}
 
 	@Override

@@ -330,13 +330,14 @@ public class FragmentDVD extends Fragment implements View.OnClickListener,
 			}
 			//检查插入设备，未插入时下面的写入会抛出异常
 			error = ETGlobal.mTg == null;
-			// If ETGlobal.mTg is null, this call throws and the catch only prints it. The error
-			// flag was already set from the null check, so the dialog below still appears.
+			// If ETGlobal.mTg is null, this call throws; the catch sets the error flag, so the
+			// dialog below appears, as it does when the write itself throws.
 			if (ETGlobal.mTg.write(value, value.length) < 0) {
 				error = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			error = true;
 		}
 		//当设备未插入或发送失败时弹出提示
 		if (error) {
@@ -491,9 +492,8 @@ public class FragmentDVD extends Fragment implements View.OnClickListener,
 			dialog.setTitle(R.string.str_dialog_set_study);
 			dialog.show();
 		}
-		// Returning false leaves the long press unconsumed, so the click handler also runs when
-		// the finger lifts and sends the key.
-		return false;
+		// In edit mode the long press is consumed, so no click follows it and nothing is sent.
+		return mIsModity;
 	}
 
 	@Override

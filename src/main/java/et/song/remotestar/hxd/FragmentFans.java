@@ -362,6 +362,7 @@ public class FragmentFans extends Fragment implements View.OnClickListener,
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			isTg = false;
 		}
 		
 		if (!isTg) {
@@ -501,7 +502,7 @@ public class FragmentFans extends Fragment implements View.OnClickListener,
 			dialog.setTitle(R.string.str_dialog_set_study);
 			dialog.show();
 		}
-		return false;
+		return mIsModity;
 	}
 
 	@Override

@@ -169,6 +169,12 @@ public class FragmentHW extends Fragment implements View.OnClickListener, View.O
 		super.onStop();
 		getActivity().unregisterReceiver(mReceiver);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
+	}
 	
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -295,6 +301,7 @@ public class FragmentHW extends Fragment implements View.OnClickListener, View.O
 	        }
 		} catch (Exception e) {
 			e.printStackTrace();
+			error = true;
 		}
 		
 		if (error) {
@@ -376,7 +383,7 @@ public class FragmentHW extends Fragment implements View.OnClickListener, View.O
 			dialogHW.setTitle(R.string.str_dialog_set_study);
 			dialogHW.show();
 		}
-		return false;
+		return mIsModity || mLongKey != 0;
 	}
 	public void F5()
 	{
@@ -399,14 +406,14 @@ public class FragmentHW extends Fragment implements View.OnClickListener, View.O
 		switch( v.getId() )
 		{
 		case R.id.text_hw_tempsub: 
-			if( arg1.getAction() == MotionEvent.ACTION_UP )
+			if( arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL )
 			{	
 				mLongKey = 0;
 				handler.removeCallbacks(runnable);
 			}
 		break;
 		case R.id.text_hw_tempadd:  
-			if( arg1.getAction() == MotionEvent.ACTION_UP )
+			if( arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL )
 			{	
 				mLongKey = 0;
 				handler.removeCallbacks(runnable);

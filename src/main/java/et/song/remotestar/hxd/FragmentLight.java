@@ -299,7 +299,7 @@ public class FragmentLight extends Fragment implements View.OnClickListener,View
     			Intent intent1 = new Intent(FragmentLight.this.getActivity(),PopupWindow.class);
     			intent1.putExtra("select", 1);
 	    		startActivity(intent1);
-	    		
+	    		return true;
     		default:               
 	    		return super.onOptionsItemSelected(item);
     	}
@@ -426,6 +426,7 @@ public class FragmentLight extends Fragment implements View.OnClickListener,View
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			Flag = false;
 		}
 		
 		//如果没有发射则提示购买
@@ -586,7 +587,7 @@ public class FragmentLight extends Fragment implements View.OnClickListener,View
 		Dialog.setTitle(R.string.str_dialog_set_study);
 		Dialog.show();
 		
-		return false;
+		return true;
 	}
 
 	@Override

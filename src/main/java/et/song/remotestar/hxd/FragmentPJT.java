@@ -371,6 +371,7 @@ public class FragmentPJT extends Fragment implements View.OnClickListener,View.O
 			}catch(Exception e)
 			{
 				e.printStackTrace();
+				keyState = 0;
 			}
 			
 			if(0==keyState)
@@ -528,7 +529,7 @@ public class FragmentPJT extends Fragment implements View.OnClickListener,View.O
 			dialog.show();
 		}
 		
-		return false;
+		return mIsModity;
 	}
   
   @Override

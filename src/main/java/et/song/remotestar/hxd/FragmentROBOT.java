@@ -280,6 +280,7 @@ public class FragmentROBOT extends Fragment implements View.OnClickListener, Vie
 					isOk = false;
 			} catch (Exception e) {
 				e.printStackTrace();
+				isOk = false;
 			}
 			if(isOk == false){//提示购买
 				new AlertDialog.Builder(getActivity())
@@ -401,7 +402,7 @@ public class FragmentROBOT extends Fragment implements View.OnClickListener, Vie
 			dlg.setTitle(R.string.str_dialog_set_study);
 			dlg.show();
 		}
-		return false;
+		return mIsModity;
 	}
 	
 	@Override

@@ -186,6 +186,7 @@ public abstract class FragmentRemote extends Fragment implements View.OnClickLis
 			error = ETGlobal.mTg == null || ETGlobal.mTg.write(value, value.length) < 0;
 		} catch (Exception e) {
 			e.printStackTrace();
+			error = true;
 		}
 		//当设备未插入或发送失败时弹出提示
 		if (error) {
@@ -243,7 +244,7 @@ public abstract class FragmentRemote extends Fragment implements View.OnClickLis
 			dialog.setTitle(R.string.str_dialog_set_study);
 			dialog.show();
 		}
-		return false;
+		return mIsModity;
 	}
 
 	@Override

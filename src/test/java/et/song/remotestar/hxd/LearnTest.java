@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.Window;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +45,8 @@ public class LearnTest {
 	private static void learn(ActivityMain activity, int viewId) {
 		App.open(activity, 0);
 		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_edit));
-		activity.findViewById(viewId).performLongClick();
+		App.hold(activity.findViewById(viewId));
+		App.touch(activity.findViewById(viewId), MotionEvent.ACTION_UP);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		App.idle();
 	}
@@ -55,11 +58,11 @@ public class LearnTest {
 
 	@Test
 	public void learnedDvdKeyIsKeptAndSent() throws Exception {
-		App.store(24576, 3, "DVD", 0x6011, null);
+		App.store(24576, 3, "DVD", 0x6011, new byte[] {0x33, 0x44});
 		mBox = new IRBox(0, CODE);
 		learn(App.connect(mBox), R.id.text_dvd_play);
 		assertEquals("302050", mBox.next(2000));
-		App.until(() -> App.shown().GetKeyValue(0x6011) != null);
+		App.until(() -> Arrays.equals(CODE, App.shown().GetKeyValue(0x6011)));
 		ActivityMain again = App.connect(mBox);
 		assertArrayEquals(CODE, App.shown().GetKeyValue(0x6011));
 		App.open(again, 0);
@@ -99,15 +102,34 @@ public class LearnTest {
 		assertEquals(ETTool.BytesToHexString(volumeUp), mBox.next(2000));
 	}
 
-	@Test
-	public void powerLearnedInTheWizardIsSavedAndSent() throws Exception {
+	/** One key learned in the wizard for the type at this place of the grid; the remote sends it. */
+	private ActivityMain learnedInTheWizardIsSent(int type, Class<?> screen, int id) throws Exception {
 		mBox = new IRBox(0, CODE);
-		ActivityMain activity = learnInTheWizard(mBox, 9, R.id.text_power_power);
-		assertEquals(FragmentPOWER.class, App.open(activity, 0).getClass());
-		assertEquals(activity.getResources().getStringArray(R.array.strs_device)[9], App.shown().GetName());
-		activity.findViewById(R.id.text_power_power).performClick();
+		ActivityMain activity = learnInTheWizard(mBox, type, id);
+		assertEquals(screen, App.open(activity, 0).getClass());
+		activity.findViewById(id).performClick();
 		mBox.next(2000);
 		assertEquals(ETTool.BytesToHexString(CODE), mBox.next(2000));
+		return activity;
+	}
+
+	@Test
+	public void powerLearnedInTheWizardIsSavedAndSent() throws Exception {
+		ActivityMain activity = learnedInTheWizardIsSent(9, FragmentPOWER.class, R.id.text_power_power);
+		assertEquals(activity.getResources().getStringArray(R.array.strs_device)[9], App.shown().GetName());
+	}
+
+	@Test
+	public void airPurifierLearnedInTheWizardIsSavedAndSent() throws Exception {
+		learnedInTheWizardIsSent(10, FragmentAP.class, R.id.text_ap_power);
+	}
+
+	@Test
+	public void learningALightKeyDoesNotSendItsOldCode() throws Exception {
+		App.store(57344, 6, "Light", 57367, new byte[] {0x33, 0x44});
+		mBox = new IRBox(0, CODE);
+		learn(App.connect(mBox), R.id.text_light_2);
+		assertEquals("302050", mBox.next(2000));
 	}
 
 	@Test

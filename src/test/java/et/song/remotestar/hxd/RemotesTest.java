@@ -9,11 +9,15 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import et.song.box.IRBox;
 import et.song.remotestar.hxd.face.IBack;
@@ -151,6 +155,9 @@ public class RemotesTest {
 		App.idle();
 		assertEquals("a00b", box.next(5000));
 		assertEquals("29°C", temp(a));
+		tap(a, R.id.text_air_mute);
+		assertEquals("a009", box.next(5000));
+		assertEquals("26°C", temp(a));
 		tap(a, R.id.text_air_power);
 		assertEquals("a001", box.next(5000));
 		assertEquals("", temp(a));
@@ -158,7 +165,37 @@ public class RemotesTest {
 
 		ActivityMain b = start();
 		App.open(b, 0);
-		assertEquals("29°C", temp(b));
+		assertEquals("26°C", temp(b));
+	}
+
+	/** The held key was repeated, and after the finger or the screen is gone nothing more is sent. */
+	private void assertRepeatedThenStopped() throws Exception {
+		assertNotNull(box.next(2000));
+		while (box.next(500) != null) {
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(box.next(500));
+	}
+
+	@Test
+	public void heldTempKeysStopRepeatingWhenTheTouchIsTakenOrTheScreenLeft() throws Exception {
+		storeAir();
+		store(12032, 13, 12037, code(0xB0, 0x01));
+		box(true);
+		ActivityMain a = start();
+		IBack air = (IBack) App.open(a, 0);
+		App.hold(a.findViewById(R.id.text_air_tempadd));
+		App.touch(a.findViewById(R.id.text_air_tempadd), MotionEvent.ACTION_CANCEL);
+		assertRepeatedThenStopped();
+		air.Back();
+		IBack hw = (IBack) App.open(a, 1);
+		App.hold(a.findViewById(R.id.text_hw_tempadd));
+		App.touch(a.findViewById(R.id.text_hw_tempadd), MotionEvent.ACTION_CANCEL);
+		assertRepeatedThenStopped();
+		App.hold(a.findViewById(R.id.text_hw_tempadd));
+		hw.Back();
+		App.idle();
+		assertRepeatedThenStopped();
 	}
 
 	@Test
