@@ -22,7 +22,7 @@ public class TKP2PExClientClock implements INetClient {
 
 	@Override
 	public boolean isClosed() throws Exception {
-		return mAVIndex >= 0;
+		return mAVIndex < 0;
 	}
 
 	@Override
@@ -72,19 +72,19 @@ public class TKP2PExClientClock implements INetClient {
 	@Override
 	public int Write(byte[] buffer, int offset, int length) throws Exception {
 		// 8-byte header: fixed marker followed by the big-endian payload length
-		byte[] bWrite = new byte[buffer.length + 8];
+		byte[] bWrite = new byte[length + 8];
 		bWrite[0] = 0x0D;
 		bWrite[1] = 0x0;
 		bWrite[2] = 0x0F;
 		bWrite[3] = 0x1;
 
-		// Example: a 300-byte buffer gives header bytes 4 to 7 as 00 00 01 2C.
-		bWrite[7] = (byte) (buffer.length & 0xFF);
-		bWrite[6] = (byte) ((buffer.length & 0xFF00) >> 8);
-		bWrite[5] = (byte) ((buffer.length & 0xFF0000) >> 16);
-		bWrite[4] = (byte) ((buffer.length & 0xFF000000) >> 24);
+		// Example: a length of 300 gives header bytes 4 to 7 as 00 00 01 2C.
+		bWrite[7] = (byte) (length & 0xFF);
+		bWrite[6] = (byte) ((length & 0xFF00) >> 8);
+		bWrite[5] = (byte) ((length & 0xFF0000) >> 16);
+		bWrite[4] = (byte) ((length & 0xFF000000) >> 24);
 
-		System.arraycopy(buffer, 0, bWrite, 8, buffer.length);
+		System.arraycopy(buffer, offset, bWrite, 8, length);
 		// This command type is the only difference from the framed write in TKP2PExClient.
 		return AVAPIs.avSendIOCtrl(mAVIndex, 0xf002, bWrite, bWrite.length);
 	}

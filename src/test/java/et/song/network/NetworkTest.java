@@ -1,6 +1,7 @@
 package et.song.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.tutk.IOTC.IOTCDevice;
@@ -22,9 +23,12 @@ public class NetworkTest {
 
 	private void check(INetClient client, String uid, String type) throws Exception {
 		IOTCDevice device = new IOTCDevice(uid, "admin", "888888");
+		assertEquals(-1, client.open());
+		assertTrue(client.isClosed());
 		device.login();
 		try {
 			assertEquals(0, client.open());
+			assertFalse(client.isClosed());
 			byte[] cmd = new byte[300];
 			cmd[0] = 7;
 			cmd[299] = 9;

@@ -79,13 +79,14 @@ public class ETHttpView extends SurfaceView implements SurfaceHolder.Callback
     
     public void surfaceCreated(SurfaceHolder holder)
     {
+    	Canvas canvas = null;
     	try 
     	{
-			mCanvas = mHold.lockCanvas();
-			if (mCanvas != null) 
+			canvas = mHold.lockCanvas();
+			if (canvas != null) 
 			{
 				// With CLEAR mode the colour is ignored and the surface is wiped to transparent.
-				mCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR); //设置画布颜色
+				canvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR); //设置画布颜色
 			} 
 		}
     	catch (Exception e) 
@@ -94,9 +95,9 @@ public class ETHttpView extends SurfaceView implements SurfaceHolder.Callback
 		}
     	finally
     	{
-			if (mCanvas != null)
+			if (canvas != null)
 			{
-				mHold.unlockCanvasAndPost(mCanvas);
+				mHold.unlockCanvasAndPost(canvas);
 			}
     	}
     }
@@ -225,7 +226,7 @@ public class ETHttpView extends SurfaceView implements SurfaceHolder.Callback
     			// read.
     			if(mLinkTask.isCancelled()) //如果线程状态已经变为取消，终止运行
     			{
-    				return null;
+    				break;
     			}  
 	    		try 
 	    		{
@@ -249,8 +250,9 @@ public class ETHttpView extends SurfaceView implements SurfaceHolder.Callback
 						else  //下次寻找尾部
 						{
 							pTail=FilterTail(buffer); //寻找尾部
-							// -1 means no tail in this read.
-							if(pTail>0) //如果遇到了尾部
+							// -1 means no tail in this read; a tail that would overrun the cache goes
+							// to the overflow branch below.
+							if(pTail>0&&offset+pTail+1<=cache.length) //如果遇到了尾部
 							{
 								Copy(cache, offset, buffer, 0, pTail+1); //把尾部及其之前的数据也拷贝到Cache中
 								offset+=pTail+1;
@@ -282,7 +284,7 @@ public class ETHttpView extends SurfaceView implements SurfaceHolder.Callback
 								}
 								catch(Exception e)
 								{
-									return null;
+									break;
 								}
 								finally
 								{
@@ -345,6 +347,8 @@ public class ETHttpView extends SurfaceView implements SurfaceHolder.Callback
 	    			break;
 				}
 			}
+	    	// Every way out of the loop comes here, and shutting the client down closes its socket.
+	    	mHttpClient.getConnectionManager().shutdown();
 	    	return null;
     	}
     	

@@ -69,12 +69,13 @@ public class ETRtspView extends SurfaceView implements SurfaceHolder.Callback
     
     public void surfaceCreated(SurfaceHolder holder)
     {
+    	Canvas canvas = null;
     	try 
     	{
-			mCanvas = mHold.lockCanvas();
-			if (mCanvas != null) 
+			canvas = mHold.lockCanvas();
+			if (canvas != null) 
 			{
-				mCanvas.drawColor(android.R.color.black, PorterDuff.Mode.CLEAR); //设置画布颜色
+				canvas.drawColor(android.R.color.black, PorterDuff.Mode.CLEAR); //设置画布颜色
 			} 
 		}
     	catch (Exception e) 
@@ -83,9 +84,9 @@ public class ETRtspView extends SurfaceView implements SurfaceHolder.Callback
 		}
     	finally
     	{
-			if (mCanvas != null)
+			if (canvas != null)
 			{
-				mHold.unlockCanvasAndPost(mCanvas);
+				mHold.unlockCanvasAndPost(canvas);
 			}
     	}
     	
@@ -126,6 +127,15 @@ public class ETRtspView extends SurfaceView implements SurfaceHolder.Callback
     {
     	if(null!=mLinkTask)
 			mLinkTask.cancel(true);
+		// Closing the client ends the task's blocked read; surfaceCreated opens a new one.
+		try
+		{
+			if(null!=mTg) mTg.close();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
     }
 
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,int height) 
@@ -150,7 +160,7 @@ public class ETRtspView extends SurfaceView implements SurfaceHolder.Callback
     	protected Void doInBackground(String... paramVarArgs) 
     	{
 	    	// There is no cancel check, so the loop ends only when reading, decoding or drawing
-	    	// throws.
+	    	// throws; surfaceDestroyed closes the client, so the read throws then.
 	    	while(true) //线程内部自身循环
 	    	{
 	    		try 
