@@ -56,12 +56,17 @@ public class LearnTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
+	/** Learns anew a key that has an old code: only the learning request reaches the box. */
+	private void relearn(int type, int res, int key, int viewId) throws Exception {
+		App.store(type, res, "remote", key, new byte[] {0x33, 0x44});
+		mBox = new IRBox(0, CODE);
+		learn(App.connect(mBox), viewId);
+		assertEquals("302050", mBox.next(2000));
+	}
+
 	@Test
 	public void learnedDvdKeyIsKeptAndSent() throws Exception {
-		App.store(24576, 3, "DVD", 0x6011, new byte[] {0x33, 0x44});
-		mBox = new IRBox(0, CODE);
-		learn(App.connect(mBox), R.id.text_dvd_play);
-		assertEquals("302050", mBox.next(2000));
+		relearn(24576, 3, 0x6011, R.id.text_dvd_play);
 		App.until(() -> Arrays.equals(CODE, App.shown().GetKeyValue(0x6011)));
 		ActivityMain again = App.connect(mBox);
 		assertArrayEquals(CODE, App.shown().GetKeyValue(0x6011));
@@ -126,10 +131,7 @@ public class LearnTest {
 
 	@Test
 	public void learningALightKeyDoesNotSendItsOldCode() throws Exception {
-		App.store(57344, 6, "Light", 57367, new byte[] {0x33, 0x44});
-		mBox = new IRBox(0, CODE);
-		learn(App.connect(mBox), R.id.text_light_2);
-		assertEquals("302050", mBox.next(2000));
+		relearn(57344, 6, 57367, R.id.text_light_2);
 	}
 
 	@Test
