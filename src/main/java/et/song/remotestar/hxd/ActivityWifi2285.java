@@ -73,8 +73,8 @@ public class ActivityWifi2285 extends Activity implements View.OnClickListener,O
 	 */
 	private static int TIMEOUT=60*1000;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wifi_2285);
 		// The application context is passed here and to start(), never the activity itself.
 		R1.initContext(getApplicationContext());
@@ -93,7 +93,7 @@ public class ActivityWifi2285 extends Activity implements View.OnClickListener,O
 		mEditWifiSSID=(EditText)findViewById(R.id.edit_ssid);
 		((CheckBox)findViewById(R.id.check_show_pass)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean check) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean check) {
 				if (check) {
 					mEditWifiPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 				} else {
@@ -151,8 +151,8 @@ public class ActivityWifi2285 extends Activity implements View.OnClickListener,O
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch(arg0.getId()){
+	public void onClick(View v) {
+		switch(v.getId()){
 		case R.id.button_ok:
 			mTextInfo.setText("");
 			// Placeholder device with an empty IP, port 0 and res 0. It keeps mWifiDevice non-null
@@ -200,7 +200,7 @@ public class ActivityWifi2285 extends Activity implements View.OnClickListener,O
 		}
 
 		@Override
-		protected Void doInBackground(String... arg0) {
+		protected Void doInBackground(String... params) {
 			// With no device set, the task ends at once and reports no progress.
 			if(mWifiDevice==null){
 				return null;
@@ -283,7 +283,7 @@ public class ActivityWifi2285 extends Activity implements View.OnClickListener,O
 	}
 	private class ItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> adapter, View arg1, int pos, long arg3) {
+		public void onItemClick(AdapterView<?> adapter, View view, int pos, long id) {
 			// Tapping a device replaces mWifiDevice and closes ETGlobal.mTg if it is set. Errors
 			// from close are only printed.
 			mWifiDevice = (ETWifi2285) adapter.getItemAtPosition(pos);
@@ -392,18 +392,18 @@ public class ActivityWifi2285 extends Activity implements View.OnClickListener,O
 	}
 
 	@Override
-	public void onLinked(SmartLinkedModule arg0) {
+	public void onLinked(SmartLinkedModule module) {
 		ETDB db = ETDB.getInstance(this);
 		// Each linked device is stored with port 49999 and res 0. The saved keys then make
 		// wifi2285 the current connection at that IP.
 		ETWifi2285 dw=new ETWifi2285();
-		dw.SetIP(arg0.getIp());
+		dw.SetIP(module.getIp());
 		dw.SetPort(49999);
 		dw.SetRes(0);
 		dw.Inster(db);
 		getWifiDevices();
 		ETSave.getInstance(this).put("comType", "wifi2285");
-		ETSave.getInstance(this).put("wifilan_ip", arg0.getIp());
+		ETSave.getInstance(this).put("wifilan_ip", module.getIp());
 		ETSave.getInstance(this).put("wifilan_port", String.valueOf(49999));
         ETSave.getInstance(this).put("230", "1");
 		Toast.makeText(ActivityWifi2285.this, "成功", Toast.LENGTH_SHORT).show();

@@ -82,16 +82,16 @@ public class FragmentHW extends Fragment implements View.OnClickListener, View.O
 		seekBarTemp.setOnSeekBarChangeListener( new SeekBar.OnSeekBarChangeListener()
 		{
 			@Override
-			public void onProgressChanged(SeekBar arg0, int value,boolean arg2)
+			public void onProgressChanged(SeekBar seekBar, int value,boolean fromUser)
 			{
 				seekArcTempShow.setProgress(value);
 				mTextViewTemp.setText(String.format(Locale.getDefault(),getResources().getString(R.string.str_temp),(value + 18)));				
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar paramSeekBar) {}
+			public void onStartTrackingTouch(SeekBar seekBar) {}
 			@Override
-			public void onStopTrackingTouch(SeekBar paramSeekBar) {}
+			public void onStopTrackingTouch(SeekBar seekBar) {}
 		});
 		//温控条结束
 		
@@ -309,13 +309,13 @@ public class FragmentHW extends Fragment implements View.OnClickListener, View.O
 					.setMessage(R.string.str_study_start_info_6)
 					.setIcon(R.drawable.ic_launcher)
 					.setNegativeButton(R.string.str_buy_no, new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							Intent in = new Intent("ET.SONG.BROADCAST.APP.HXD.RSBUY.NO");
 							getActivity().sendBroadcast(in);
 						}
 					})
 					.setPositiveButton(R.string.str_buy_yes, new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							Intent in = new Intent("ET.SONG.BROADCAST.APP.HXD.RSBUY.YES");
 							getActivity().sendBroadcast(in);
 						}
@@ -365,7 +365,7 @@ public class FragmentHW extends Fragment implements View.OnClickListener, View.O
 			.setMessage(R.string.str_study_info_1)
 			.setPositiveButton(R.string.str_other_yes, new DialogInterface.OnClickListener()
 			{
-				public void onClick(DialogInterface dialog, int arg1)
+				public void onClick(DialogInterface dialog, int which)
 				{
 					Intent in = new Intent("ET.SONG.BROADCAST.APP.HXD.RS.START.LEARN");
 					String select = ETSave.getInstance(getActivity()).get("230");
@@ -376,7 +376,7 @@ public class FragmentHW extends Fragment implements View.OnClickListener, View.O
 				}
 			}).setNegativeButton(R.string.str_other_no, new DialogInterface.OnClickListener()
 			{
-				public void onClick(DialogInterface dialog, int arg1)
+				public void onClick(DialogInterface dialog, int which)
 				{
 				}
 			}).create();
@@ -401,19 +401,19 @@ public class FragmentHW extends Fragment implements View.OnClickListener, View.O
 	}
 
 	@SuppressLint("ClickableViewAccessibility") @Override
-	public boolean onTouch(View v, MotionEvent arg1)
+	public boolean onTouch(View v, MotionEvent event)
 	{
 		switch( v.getId() )
 		{
 		case R.id.text_hw_tempsub: 
-			if( arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL )
+			if( event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL )
 			{	
 				mLongKey = 0;
 				handler.removeCallbacks(runnable);
 			}
 		break;
 		case R.id.text_hw_tempadd:  
-			if( arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL )
+			if( event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL )
 			{	
 				mLongKey = 0;
 				handler.removeCallbacks(runnable);

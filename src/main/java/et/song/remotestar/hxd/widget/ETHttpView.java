@@ -200,7 +200,7 @@ public class ETHttpView extends SurfaceView implements SurfaceHolder.Callback
     	}
     	
     	@Override
-    	protected Void doInBackground(String... paramVarArgs) 
+    	protected Void doInBackground(String... params) 
     	{
         	HttpClient mHttpClient=null;
         	HttpGet mHttpPost=null;

@@ -157,7 +157,7 @@ public class ETRtspView extends SurfaceView implements SurfaceHolder.Callback
     	}
     	
     	@Override
-    	protected Void doInBackground(String... paramVarArgs) 
+    	protected Void doInBackground(String... params) 
     	{
 	    	// There is no cancel check, so the loop ends only when reading, decoding or drawing
 	    	// throws; surfaceDestroyed closes the client, so the read throws then.
