@@ -212,11 +212,11 @@ public class ActivityWifi2285 extends Activity implements View.OnClickListener,O
 				long elapsed=ETTool.T()-lastt;
 				// With TIMEOUT at 60000, the loop ends once elapsed passes 59000.
 				if(elapsed>TIMEOUT-1000)break;
-				long max=elapsed/600;
+				long progress=elapsed/600;
 				// A tick is published only when the loop reads an exact multiple of 600. Progress
 				// peaks at 59000/600 = 98. Only onLinked or onTimeOut sets 100.
 				if((elapsed%600)==0){
-					publishProgress((int) (1*max ));
+					publishProgress((int) progress);
 				}
 			}
 			

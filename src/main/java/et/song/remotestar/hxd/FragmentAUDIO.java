@@ -501,18 +501,18 @@ public class FragmentAUDIO extends Fragment implements
 			// in "key". If no key matches, nothing is saved.
 			if (action.equals("ET.SONG.BROADCAST.APP.HXD.RS.PASS.LEARN")) {
 				String msg = null;
-				int select = 0;
+				int keyValue = 0;
 				byte[] data;
 
 				try {
 					Log.i("Recv", "Recv");
-					select = intent.getIntExtra("key", 0);
+					keyValue = intent.getIntExtra("key", 0);
 					msg = intent.getStringExtra("msg");
 
 					Log.i("Key", String
 							.valueOf(ETTool.HexStringToBytes(msg).length));
 
-					ETKey key = mDevice.GetKeyByValue(select);
+					ETKey key = mDevice.GetKeyByValue(keyValue);
 					if (key != null) {
 						// Marks the key as learned, stores the new bytes and writes them to the
 						// database.

@@ -67,10 +67,10 @@ public class FragmentDevice extends Fragment implements IBack {
 		
 		String[] stringArray=this.getResources().getStringArray(R.array.strs_device);
 		ETGroup groupItem = (ETGroup) ETPage.getInstance(getActivity()).GetItem(mGroupIndex);
-		int index = groupItem.GetCount();
+		int count = groupItem.GetCount();
 		// A group holding a single entry goes straight to the add wizard, replacing this fragment
 		// while it is still being created.
-		if (1 == index)
+		if (1 == count)
 		{
 			FragmentTransaction mFragmentTransaction = this.getActivity().getSupportFragmentManager().beginTransaction();
 			Bundle bundle = new Bundle();
@@ -82,7 +82,7 @@ public class FragmentDevice extends Fragment implements IBack {
 		}else{
 			// The last entry of the group gets the last string of strs_device as its label, so the
 			// label follows the current resources on each load.
-			ETDevice deviceItem = (ETDevice) groupItem.GetItem(index - 1);
+			ETDevice deviceItem = (ETDevice) groupItem.GetItem(count - 1);
 			deviceItem.SetName(stringArray[stringArray.length - 1]);
 		}
 	}

@@ -265,80 +265,80 @@ public class FragmentFans extends Fragment implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		int index = 0x0000;
+		int keyValue = 0x0000;
 		switch (id) {
 		case R.id.text_fans_power:
-			index = 32769;
+			keyValue = 32769;
 			break;
 
 		case R.id.text_fans_shake_head:
-			index = 32773;
+			keyValue = 32773;
 			break;
 		case R.id.text_fans_mode:
-			index = 32775;
+			keyValue = 32775;
 			break;
 		case R.id.text_fans_cool:
-			index = 32803;
+			keyValue = 32803;
 			break;
 		case R.id.text_fans_light:
-			index = 32779;
+			keyValue = 32779;
 			break;
 		case R.id.text_fans_sleep:
-			index = 32801;
+			keyValue = 32801;
 			break;
 		case R.id.text_fans_li:
-			index = 32781;
+			keyValue = 32781;
 			break;
 		case R.id.text_fans_timer:
-			index = 32777;
+			keyValue = 32777;
 			break;
 		case R.id.text_fans_wind_speed:
-			index = 32771;
+			keyValue = 32771;
 			break;
 		case R.id.text_fans_wind_rate:
-			index = 32805;
+			keyValue = 32805;
 			break;
 		case R.id.text_fans_wind_rate_low:
-			index = 32807;
+			keyValue = 32807;
 			break;
 		case R.id.text_fans_wind_rate_mid:
-			index = 32809;
+			keyValue = 32809;
 			break;
 		case R.id.text_fans_wind_rate_high:
-			index = 32811;
+			keyValue = 32811;
 			break;
 		case R.id.text_fans_1:
-			index = 32783;
+			keyValue = 32783;
 			break;
 		case R.id.text_fans_2:
-			index = 32785;
+			keyValue = 32785;
 			break;
 		case R.id.text_fans_3:
-			index = 32787;
+			keyValue = 32787;
 			break;
 		case R.id.text_fans_4:
-			index = 32789;
+			keyValue = 32789;
 			break;
 		case R.id.text_fans_5:
-			index = 32791;
+			keyValue = 32791;
 			break;
 		case R.id.text_fans_6:
-			index = 32793;
+			keyValue = 32793;
 			break;
 		case R.id.text_fans_7:
-			index = 32795;
+			keyValue = 32795;
 			break;
 		case R.id.text_fans_8:
-			index = 32797;
+			keyValue = 32797;
 			break;
 		case R.id.text_fans_9:
-			index = 32799;
+			keyValue = 32799;
 			break;
 
 		default:
 			break;
 		}
-		if (index == 0x0000) {
+		if (keyValue == 0x0000) {
 			return;
 		}
 
@@ -346,7 +346,7 @@ public class FragmentFans extends Fragment implements View.OnClickListener,
 
 		try {
 			// 获取红外数据
-			byte[] value = mDevice.GetKeyValue(index);
+			byte[] value = mDevice.GetKeyValue(keyValue);
 			if (value == null) {
 				return;
 			}
@@ -396,82 +396,82 @@ public class FragmentFans extends Fragment implements View.OnClickListener,
 
 	@Override
 	public boolean onLongClick(View v) {
-		int index = 0x0000;
+		int keyValue = 0x0000;
 		int id = v.getId();
 		switch (id) {
 		case R.id.text_fans_power:
-			index = 32769;
+			keyValue = 32769;
 			break;
 
 		case R.id.text_fans_shake_head:
-			index = 32773;
+			keyValue = 32773;
 			break;
 		case R.id.text_fans_mode:
-			index = 32775;
+			keyValue = 32775;
 			break;
 		case R.id.text_fans_cool:
-			index = 32803;
+			keyValue = 32803;
 			break;
 		case R.id.text_fans_light:
-			index = 32779;
+			keyValue = 32779;
 			break;
 		case R.id.text_fans_sleep:
-			index = 32801;
+			keyValue = 32801;
 			break;
 		case R.id.text_fans_li:
-			index = 32781;
+			keyValue = 32781;
 			break;
 		case R.id.text_fans_timer:
-			index = 32777;
+			keyValue = 32777;
 			break;
 		case R.id.text_fans_wind_speed:
-			index = 32771;
+			keyValue = 32771;
 			break;
 		case R.id.text_fans_wind_rate:
-			index = 32805;
+			keyValue = 32805;
 			break;
 		case R.id.text_fans_wind_rate_low:
-			index = 32807;
+			keyValue = 32807;
 			break;
 		case R.id.text_fans_wind_rate_mid:
-			index = 32809;
+			keyValue = 32809;
 			break;
 		case R.id.text_fans_wind_rate_high:
-			index = 32811;
+			keyValue = 32811;
 			break;
 		case R.id.text_fans_1:
-			index = 32783;
+			keyValue = 32783;
 			break;
 		case R.id.text_fans_2:
-			index = 32785;
+			keyValue = 32785;
 			break;
 		case R.id.text_fans_3:
-			index = 32787;
+			keyValue = 32787;
 			break;
 		case R.id.text_fans_4:
-			index = 32789;
+			keyValue = 32789;
 			break;
 		case R.id.text_fans_5:
-			index = 32791;
+			keyValue = 32791;
 			break;
 		case R.id.text_fans_6:
-			index = 32793;
+			keyValue = 32793;
 			break;
 		case R.id.text_fans_7:
-			index = 32795;
+			keyValue = 32795;
 			break;
 		case R.id.text_fans_8:
-			index = 32797;
+			keyValue = 32797;
 			break;
 		case R.id.text_fans_9:
-			index = 32799;
+			keyValue = 32799;
 			break;
 
 		default:
 			break;
 		}
 		if (mIsModity) {
-			final int key = index;
+			final int key = keyValue;
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
 					.setIcon(R.drawable.ic_launcher)
 					.setMessage(R.string.str_study_info_1)

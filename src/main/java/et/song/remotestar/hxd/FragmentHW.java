@@ -154,12 +154,12 @@ public class FragmentHW extends Fragment implements View.OnClickListener, View.O
 		super.onStart();
 		mReceiver = new RecvReceiver();
 		
-		IntentFilter intent = new IntentFilter();
-		intent.addAction("ET.SONG.BROADCAST.APP.HXD.RS.PASS.LEARN");
-		intent.addAction("ET.SONG.BROADCAST.APP.HXD.RS.VOLUME_DOWN");
-		intent.addAction("ET.SONG.BROADCAST.APP.HXD.RS.VOLUME_UP");
-		intent.addAction("ET.SONG.BROADCAST.APP.HXD.RSBACK");
-		getActivity().registerReceiver(mReceiver, intent);	
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("ET.SONG.BROADCAST.APP.HXD.RS.PASS.LEARN");
+		filter.addAction("ET.SONG.BROADCAST.APP.HXD.RS.VOLUME_DOWN");
+		filter.addAction("ET.SONG.BROADCAST.APP.HXD.RS.VOLUME_UP");
+		filter.addAction("ET.SONG.BROADCAST.APP.HXD.RSBACK");
+		getActivity().registerReceiver(mReceiver, filter);	
 		getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);//决定左上角的图标是否可以点击  有向左的小图标
 		getActivity().getActionBar().setHomeButtonEnabled(true);//决定左上角的图标是否有效
 	}

@@ -296,9 +296,9 @@ public class FragmentLight extends Fragment implements View.OnClickListener,View
     			}
     			return true;
     		case R.id.menu_look:   	
-    			Intent intent1 = new Intent(FragmentLight.this.getActivity(),PopupWindow.class);
-    			intent1.putExtra("select", 1);
-	    		startActivity(intent1);
+    			Intent intent = new Intent(FragmentLight.this.getActivity(),PopupWindow.class);
+    			intent.putExtra("select", 1);
+	    		startActivity(intent);
 	    		return true;
     		default:               
 	    		return super.onOptionsItemSelected(item);

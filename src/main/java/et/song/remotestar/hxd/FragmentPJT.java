@@ -157,8 +157,8 @@ public class FragmentPJT extends Fragment implements View.OnClickListener,View.O
 		@Override
 		public void onReceive(Context context, Intent intent) 
 		{
-  		String msg = intent.getAction();
-  		if(msg.equals("ET.SONG.BROADCAST.APP.HXD.RS.PASS.LEARN"))
+  		String action = intent.getAction();
+  		if(action.equals("ET.SONG.BROADCAST.APP.HXD.RS.PASS.LEARN"))
   		{
   			try
   			{
@@ -177,7 +177,7 @@ public class FragmentPJT extends Fragment implements View.OnClickListener,View.O
   			{
   				e.printStackTrace();
   			}
-  		}else if(msg.equals("ET.SONG.BROADCAST.APP.HXD.RSBACK"))
+  		}else if(action.equals("ET.SONG.BROADCAST.APP.HXD.RSBACK"))
   		{
   			Back();
   		}
@@ -535,12 +535,12 @@ public class FragmentPJT extends Fragment implements View.OnClickListener,View.O
   @Override
 	public void Back() 
 	{
-  	FragmentDevice fragTv = new FragmentDevice();
+  	FragmentDevice fragment = new FragmentDevice();
 	  FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
 	  Bundle bundle = new Bundle();
 	  bundle.putInt("group", mGroupIndex);
-	  fragTv.setArguments(bundle);
-	  trans.replace(R.id.fragment_container, fragTv);
+	  fragment.setArguments(bundle);
+	  trans.replace(R.id.fragment_container, fragment);
 	  trans.commit();
 	}
 }

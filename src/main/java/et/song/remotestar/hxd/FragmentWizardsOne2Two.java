@@ -127,9 +127,9 @@ public class FragmentWizardsOne2Two extends Fragment implements View.OnClickList
 			bundle = new Bundle();
 			bundle.putInt("type", mType);
 			bundle.putInt("group", mGroupIndex);
-            FragmentWizardsThree blank2 = new FragmentWizardsThree();
-            blank2.setArguments(bundle);
-            transaction.replace(R.id.fragment_container, blank2);
+            FragmentWizardsThree wizardsThree = new FragmentWizardsThree();
+            wizardsThree.setArguments(bundle);
+            transaction.replace(R.id.fragment_container, wizardsThree);
             transaction.addToBackStack(null);
             transaction.commit();
 			break;
@@ -137,9 +137,9 @@ public class FragmentWizardsOne2Two extends Fragment implements View.OnClickList
 			bundle = new Bundle();
 			bundle.putInt("type", mType);
 			bundle.putInt("group", mGroupIndex);
-            FragmentWizardsTwo blank1 = new FragmentWizardsTwo();
-            blank1.setArguments(bundle);
-            transaction.replace(R.id.fragment_container, blank1);
+            FragmentWizardsTwo wizardsTwo = new FragmentWizardsTwo();
+            wizardsTwo.setArguments(bundle);
+            transaction.replace(R.id.fragment_container, wizardsTwo);
             transaction.addToBackStack(null);
             transaction.commit();
 			break;
@@ -147,9 +147,9 @@ public class FragmentWizardsOne2Two extends Fragment implements View.OnClickList
 			bundle = new Bundle();
 			bundle.putInt("type", mType);
 			bundle.putInt("group", mGroupIndex);
-            FragmentWizardsSix blank6 = new FragmentWizardsSix();
-            blank6.setArguments(bundle);
-            transaction.replace(R.id.fragment_container, blank6);
+            FragmentWizardsSix wizardsSix = new FragmentWizardsSix();
+            wizardsSix.setArguments(bundle);
+            transaction.replace(R.id.fragment_container, wizardsSix);
             transaction.addToBackStack(null);
             transaction.commit();
 			break;
@@ -157,9 +157,9 @@ public class FragmentWizardsOne2Two extends Fragment implements View.OnClickList
 			bundle = new Bundle();
 			bundle.putInt("type", mType);
 			bundle.putInt("group", mGroupIndex);
-            FragmentWizardsEight blank8 = new FragmentWizardsEight();
-            blank8.setArguments(bundle);
-            transaction.replace(R.id.fragment_container, blank8);
+            FragmentWizardsEight wizardsEight = new FragmentWizardsEight();
+            wizardsEight.setArguments(bundle);
+            transaction.replace(R.id.fragment_container, wizardsEight);
             transaction.addToBackStack(null);
             transaction.commit();
 			break;
@@ -167,9 +167,9 @@ public class FragmentWizardsOne2Two extends Fragment implements View.OnClickList
 		case R.id.button_diy:
 			bundle = new Bundle();
 			bundle.putInt("group", mGroupIndex);
-            FragmentWizardsSeven blank7 = new FragmentWizardsSeven();
-            blank7.setArguments(bundle);
-            transaction.replace(R.id.fragment_container, blank7);
+            FragmentWizardsSeven wizardsSeven = new FragmentWizardsSeven();
+            wizardsSeven.setArguments(bundle);
+            transaction.replace(R.id.fragment_container, wizardsSeven);
             transaction.addToBackStack(null);
             transaction.commit();
 			break;

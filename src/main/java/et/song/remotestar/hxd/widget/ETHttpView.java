@@ -203,18 +203,18 @@ public class ETHttpView extends SurfaceView implements SurfaceHolder.Callback
     	protected Void doInBackground(String... params) 
     	{
         	HttpClient mHttpClient=null;
-        	HttpGet mHttpPost=null;
+        	HttpGet mHttpGet=null;
         	
     		mHttpClient=new DefaultHttpClient();
     		// With no URL the task ends without connecting; F5 can start a new one later.
     		if(null==strURL) return null;
-	    	mHttpPost=new HttpGet(strURL);
+	    	mHttpGet=new HttpGet(strURL);
 	    	try 
 	    	{
 				HttpConnectionParams.setConnectionTimeout(mHttpClient.getParams(), 5000);
 				HttpConnectionParams.setSoTimeout(mHttpClient.getParams(), 5000);
 				Thread.sleep(500);
-				mIn=mHttpClient.execute(mHttpPost).getEntity().getContent();
+				mIn=mHttpClient.execute(mHttpGet).getEntity().getContent();
 			}
 	    	catch (Exception e) 
 	    	{
