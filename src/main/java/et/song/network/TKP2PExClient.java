@@ -59,8 +59,8 @@ public class TKP2PExClient implements INetClient {
 		int[] l = new int[1];
 		// b and l are output slots whose contents are never read.
 		mAVIndex = AVAPIs.avClientStart2(mSID, mUser, mPwd, 10, b, 0, l);
-		// A negative index means the AV start failed. Teardown runs in reverse order of setup, so
-		// the next attempt begins clean.
+		// A negative index means the AV start failed. Both libraries and the session are torn down,
+		// so the next attempt begins clean.
 		if (mAVIndex < 0) {
 			AVAPIs.avDeInitialize();
 			IOTCAPIs.IOTC_Session_Close(mSID);

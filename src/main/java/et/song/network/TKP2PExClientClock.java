@@ -58,7 +58,7 @@ public class TKP2PExClientClock implements INetClient {
 		int[] b = new int[1];
 		// b is an output slot whose contents are never read.
 		mAVIndex = AVAPIs.avClientStart(mSID, mUser, mPwd, 10, b, 0);
-		// A negative index means the AV start failed. Teardown runs in reverse order of setup
+		// A negative index means the AV start failed. Both libraries and the session are torn down
 		// before the next attempt.
 		if (mAVIndex < 0) {
 			AVAPIs.avDeInitialize();

@@ -106,7 +106,7 @@ public class FragmentAIR extends Fragment implements
 
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
-						byte nowtemp = Byte.valueOf(mDevice.GetTemp());
+						byte nowtemp = mDevice.GetTemp();
 						if (nowtemp < seekBar.getProgress() + 19) {
 							mDevice.SetTemp((byte) (seekBar.getProgress() + 19 - 1));
 							try {
@@ -336,14 +336,12 @@ public class FragmentAIR extends Fragment implements
 
 			if (mDevice.GetMode() == 0x02 || mDevice.GetMode() == 0x05) {
 				seekBarTemp.setEnabled(true);
-				seekBarTemp.setProgress(Byte.valueOf(
-						mDevice.GetTemp()) - 19);
+				seekBarTemp.setProgress(mDevice.GetTemp() - 19);
 				mTextViewTemp.setText(String
 						.format(Locale.getDefault(),
 								getResources().getString(
 										R.string.str_temp),
-								Byte.valueOf(
-										mDevice.GetTemp())));
+								mDevice.GetTemp()));
 			} else {
 				seekBarTemp.setEnabled(false);
 				mTextViewTemp.setText("");

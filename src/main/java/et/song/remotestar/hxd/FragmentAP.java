@@ -342,7 +342,6 @@ public class FragmentAP extends Fragment implements View.OnClickListener,
 		if (key == 0) {
 			return;
 		}
-		// a failure while looking up the key value shows no dialog
 		boolean send = true;
 		try {
 			byte[] keyvalue = mDevice.GetKeyValueEx(key);

@@ -232,8 +232,7 @@ public class FragmentDVD extends Fragment implements View.OnClickListener,
 			{
 				//开启按键浮窗
 				Intent i = new Intent(getActivity(), PopupWindow.class);
-				int select = 1;
-				i.putExtra("select", select);
+				i.putExtra("select", 1);
 				// There is no return here, so this case falls through to default and returns the
 				// result of super.
 				startActivity(i);

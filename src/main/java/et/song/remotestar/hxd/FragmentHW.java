@@ -328,7 +328,7 @@ public class FragmentHW extends Fragment implements View.OnClickListener, View.O
 	public boolean onLongClick(View v)
 	{
 		int Key = 0;
-		switch(((View)v).getId())
+		switch(v.getId())
 		{
 		case R.id.text_hw_power:	 Key = 12033; break;
 		case R.id.text_hw_mode:      Key = 12041; break;

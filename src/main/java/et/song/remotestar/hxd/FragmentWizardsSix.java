@@ -49,7 +49,6 @@ public class FragmentWizardsSix extends Fragment implements View.OnClickListener
             if (recv.equals("ET.SONG.BROADCAST.APP.HXD.RS.PASS.LEARN")) {
                 try {
                     Log.i("Recv", "Recv");
-                    intent.getStringExtra("select");
                     int key = intent.getIntExtra("key", 0);
                     String msg = intent.getStringExtra("msg");
                     Log.i("Key", String.valueOf(ETTool.HexStringToBytes(msg).length));
